@@ -1,0 +1,5 @@
+package ads.client;
+
+public final class AdShieldFlags {
+    public static final Flag<Boolean> adShieldInstrumentationFlag = Flag.ofBoolean("gads:adshield:enable_adshield_instrumentation", false);
+}

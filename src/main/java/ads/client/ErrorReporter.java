@@ -1,0 +1,5 @@
+package ads.client;
+
+public interface ErrorReporter {
+    void report(Throwable t, String string);
+}

@@ -1,0 +1,155 @@
+package app.picker;
+
+import android.view.View;
+
+import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity;
+import com.evrelix.telreno.app.ui.donate.DonateActivity;
+import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder;
+
+import app.ui.animation.ChildData;
+import app.ui.animation.ParentData;
+import app.ui.animation.ParentViewHolder;
+
+import donate.DonateViewModel;
+
+import icons.IconAdapter;
+import icons.IconData;
+
+import settings.SettingsAdapter;
+import settings.SettingsItem;
+
+import app.shortcut.ActivityKey;
+
+import shortcutdata.ShortcutEntity;
+
+import shortcutfolder.ShortcutFolderAdapter;
+
+/**
+ * Click listener shared by several lists; {@code type} selects the action and
+ * {@code target} and {@code data} hold what that action works on.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+    public final Object data;
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            // Type values come only from the constructors below; each case casts target and data
+            // to the types its constructor took.
+            case 0:
+                {
+                    AppListAdapter.ItemClickListener itemClickListener = (AppListAdapter.ItemClickListener) target;
+                    AppListAdapter.ListItem listItemData = (AppListAdapter.ListItem) data;
+                    itemClickListener.onItemClick(listItemData);
+                    return;
+                }
+            case 1:
+                {
+                    ActivityListActivity.ActivityClickListener activityClickListener =
+                            (ActivityListActivity.ActivityClickListener) target;
+                    ChildData childData = (ChildData) data;
+                    activityClickListener.onActivityClick(new ActivityKey(childData.packageName, childData.activityName));
+                    return;
+                }
+            case 2:
+                {
+                    ParentViewHolder holder = (ParentViewHolder) target;
+                    ParentData parentData = (ParentData) data;
+                    // A container with non-zero height is expanded, so the click collapses it
+                    if (holder.childrenContainer.getLayoutParams().height != 0) {
+                        holder.collapse(parentData, true);
+                    } else {
+                        holder.expand(parentData, true);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    SettingsAdapter.ClickListener clickListener = (SettingsAdapter.ClickListener) target;
+                    SettingsItem settingsItem = (SettingsItem) data;
+                    clickListener.onClick(settingsItem);
+                    return;
+                }
+            case 4:
+                {
+                    DonateActivity activity = (DonateActivity) target;
+                    String sku = (String) data;
+                    DonateViewModel viewModel = activity.viewModel;
+                    viewModel.billing.purchase(activity, sku);
+                    return;
+                }
+            case 5:
+                {
+                    IconAdapter iconAdapter = (IconAdapter) target;
+                    IconData iconData = (IconData) data;
+                    IconAdapter.IconClickListener iconClickListener = iconAdapter.iconClickListener;
+                    iconClickListener.onIconClick(iconData);
+                    return;
+                }
+            // Type 6 lands here, and so would any value not handled above.
+            default:
+                {
+                    ShortcutFolderAdapter folderAdapter = (ShortcutFolderAdapter) target;
+                    ShortcutEntity entity = (ShortcutEntity) data;
+                    ShortcutFolder.Listener folderListener = folderAdapter.folderListener;
+                    // A folder adapter may have no listener set, in which case the click is
+                    // ignored.
+                    if (folderListener != null) {
+                        folderListener.onShortcutClick(entity);
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Dispatches to the adapter's current iconClickListener at click time, not the one present at
+     * construction.
+     */
+    public ClickDispatcher(IconAdapter target, IconData data) {
+        type = 5;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(ActivityListActivity.ActivityClickListener target, ChildData data) {
+        type = 1;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(DonateActivity target, String data) {
+        type = 4;
+        this.target = target;
+        this.data = data;
+    }
+
+    /**
+     * Type 6 is reached through the default branch of onClick.
+     */
+    public ClickDispatcher(ShortcutFolderAdapter target, ShortcutEntity data) {
+        type = 6;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(AppListAdapter.ItemClickListener target, AppListAdapter.ListItem data) {
+        type = 0;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(ParentViewHolder target, ParentData data) {
+        type = 2;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(SettingsAdapter.ClickListener target, SettingsItem data) {
+        type = 3;
+        this.target = target;
+        this.data = data;
+    }
+}

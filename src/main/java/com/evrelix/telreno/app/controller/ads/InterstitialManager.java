@@ -1,0 +1,245 @@
+package com.evrelix.telreno.app.controller.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import activity.SelectionController;
+
+import ads.AdLoadError;
+import ads.AdRequestSpec;
+import ads.AdShowError;
+import ads.FullScreenAdCallback;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.evrelix.telreno.TelreNoApp;
+
+import app.shortcut.FeatureFlags;
+
+import interstitial.Interstitial;
+import interstitial.InterstitialLoadCallback;
+
+import intrinsics.KotlinIntrinsics;
+
+import logging.DebugLog;
+
+import utils.ErrorLogger;
+import utils.PreferenceUtils;
+
+/**
+ * Keeps one interstitial loaded and gates showing it on premium state, first-tile setup, a request
+ * count and a minimum gap since the last show. It deactivates itself when the owning activity is
+ * destroyed.
+ */
+public final class InterstitialManager implements LifecycleEventObserver {
+    /**
+     * Minimum gap between shows. Compared in milliseconds, so 30 becomes 30000.
+     */
+    private static final int MIN_INTERVAL_INTERSTITIAL_SECONDS = 30;
+
+    public static InterstitialManager instance;
+
+    public final Context appContext;
+
+    public final String adUnitId;
+    public boolean personalizedAds;
+
+    public boolean isLoadingAd;
+    public boolean isActive;
+
+    public Interstitial interstitialAd;
+    public final FullScreenAdCallback adListener;
+
+    public final FeatureFlags premiumStatus;
+
+    // How many times a show has been requested with no ad being shown.
+    public static int requestsUntilShown = 1;
+
+    /**
+     * A cached premium flag deactivates the manager at once and skips registering for lifecycle
+     * events. Otherwise it is deactivated when the activity's lifecycle reaches ON_DESTROY.
+     */
+    public InterstitialManager(final SelectionController activity, String adUnitId, boolean personalizedAds) {
+        this.adUnitId = adUnitId;
+        this.personalizedAds = personalizedAds;
+
+        appContext = activity.getApplicationContext();
+        isActive = true;
+
+        premiumStatus = TelreNoApp.getRepository(activity.getApplication()).featureFlags;
+
+        adListener = new FullScreenAdCallback() {
+
+            @Override
+            public void onAdDismissed() {
+                // Record the time.
+
+                long showTime = System.currentTimeMillis();
+                // Both onAdShowed and onAdDismissed write this key, so the interval in showAd
+                // counts from the later of the two.
+                PreferenceUtils.getPrefs(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
+
+                // Preload the next ad.
+                loadAd();
+            }
+
+            @Override
+            public void onAdFailedToShow(AdShowError adError) {
+                ErrorLogger.logException(new Exception("onAdFailedToShowFullScreenContent code: " + adError.code));
+            }
+
+            @Override
+            public void onAdImpression() {
+                // Code to be invoked when an impression is recorded for an ad.
+                KotlinIntrinsics.checkNotNullParameter("Ad impression", "message");
+            }
+
+            @Override
+            public void onAdShowed() {
+                long showTime = System.currentTimeMillis();
+                PreferenceUtils.getPrefs(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
+            }
+        };
+
+        if (PreferenceUtils.getPrefs(activity).getBoolean("is_premium_cached", false)) {
+            deactivate();
+        } else {
+            activity.lifecycleRegistry.addObserver(this);
+        }
+    }
+
+    /**
+     * At most one load runs at a time. Nothing loads once deactivated or when interstitials are
+     * off for this user.
+     */
+    public final void loadAd() {
+        if (isLoadingAd) {
+            return;
+        }
+        if (!isActive) {
+            return;
+        }
+        if (!premiumStatus.shouldShowInterstitials()) {
+            return;
+        }
+
+        isLoadingAd = true;
+
+        AdRequestSpec.Builder builder = new AdRequestSpec.Builder();
+        // The "npa" extra asks the ad network for non-personalized ads. It is added only when
+        // personalized ads are off.
+        if (!personalizedAds) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtras(AdMobAdapter.class, extras);
+        }
+
+        Interstitial.load(appContext, adUnitId, new AdRequestSpec(builder), new InterstitialLoadCallback() {
+            @Override
+            public void onLoadFailed(AdLoadError adError) {
+                KotlinIntrinsics.checkNotNullParameter("Ad request failed: " + adError.message, "message");
+
+                isLoadingAd = false;
+                // Clearing the ad lets the next showAd call start a fresh load.
+                interstitialAd = null;
+            }
+
+            @Override
+            public void onLoaded(Object ad) {
+                isLoadingAd = false;
+                interstitialAd = (Interstitial) ad;
+
+                interstitialAd.setCallback(adListener);
+            }
+        });
+    }
+
+    /**
+     * Returns true only when show was called. Every false path leaves any loaded ad in place for a
+     * later call.
+     */
+    public final boolean showAd(SelectionController activity) {
+        if (!premiumStatus.shouldShowInterstitials()) {
+            return false;
+        }
+
+        // This static counter is shared by all instances and is never reset here. It starts at 1,
+        // so the first request after process start is always skipped and only counts down.
+        if (requestsUntilShown > 0) {
+            requestsUntilShown--;
+            KotlinIntrinsics.checkNotNullParameter("Not showing ad. numShowRequestsUntilShown=" + requestsUntilShown, "message");
+
+            return false;
+        }
+
+        if (!isActive) { return false; }
+        // No ads while the first tile is being set up. With no stored value, it counts as still
+        // setting up.
+        if (PreferenceUtils.getPrefs(appContext).getBoolean("is_setting_up_first_tile", true)) { return false; }
+        if (PreferenceUtils.getPrefs(appContext).getBoolean("is_premium_cached", false)) {
+            deactivate();
+            return false;
+        }
+
+        Interstitial interstitial = interstitialAd;
+        // With no ad loaded, start a load and report not shown. The next request may find it
+        // ready.
+        if (interstitial == null && !isLoadingAd) {
+            loadAd();
+            return false;
+        }
+        if (interstitial == null && isLoadingAd) {
+            return false;
+        }
+
+        long nowMs = System.currentTimeMillis();
+        // With no stored time, prevMs is 0 and the gap is huge, so the first show is never blocked
+        // by the interval.
+        long prevMs = PreferenceUtils.getPrefs(appContext).getLong("last_interstitial_ad_show_time", 0);
+
+        long msSincePrev = nowMs - prevMs;
+
+        // Example: last show 12500 ms ago gives 12500 < 30000, so the ad is held back and the log
+        // shows "12" seconds.
+        if (msSincePrev < (MIN_INTERVAL_INTERSTITIAL_SECONDS * 1000)) {
+            DebugLog.log("\n" +
+                            "                Not showing interstitial. Not enough time has passed since last ad.\n" +
+                            "                Seconds since last: " + (msSincePrev / 1000) + "\n" +
+                            "                Seconds since last required to show: " + MIN_INTERVAL_INTERSTITIAL_SECONDS + "\n" +
+                            "                "
+            );
+
+            return false;
+        }
+
+        // interstitial is non-null here because both null cases returned above.
+        interstitial.show(activity);
+        return true;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        KotlinIntrinsics.checkNotNullParameter(source, "source");
+        KotlinIntrinsics.checkNotNullParameter(event, "event");
+
+        switch(event) {
+            case ON_DESTROY: {
+                deactivate();
+                break;
+            }
+            default: {}
+        }
+    }
+
+    /**
+     * Turns the manager off for good. There is no reactivate path, so both loadAd and showAd stop
+     * working. A load already in flight can still set interstitialAd later.
+     */
+    public final void deactivate() {
+        isLoadingAd = false;
+        isActive = false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.evrelix.telreno.app.ui.home
+
+import app.adapter.CustomTile
+
+/**
+ * Same call as CountNewTilesTask; only the result is used here.
+ */
+internal suspend fun MainActivity.CountGridTilesTask(
+    ct: CustomTile
+): Int {
+    return newTilesManager.addTile(ct, viewModel.isPremium, false);
+}

@@ -1,0 +1,127 @@
+package com.evrelix.telreno.app.ui.premium;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.j_2;
+import androidx.lifecycle.k0_2;
+
+import com.evrelix.telreno.R;
+import com.evrelix.telreno.TelreNoApp;
+import com.evrelix.telreno.app.ui.premium.widgets.PremiumFeatureItem;
+
+import d.i_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k9.h_2;
+
+import n7.ActivityTracker;
+
+import p7.BaseActivity;
+
+import app.ui.clicks.ClickHandler;
+
+import z7.PremiumObserver;
+import z7.PremiumViewModel;
+
+public final class PurchasePremiumActivity extends BaseActivity {
+
+    public static final int INITIAL_STATE;
+
+    static {
+        INITIAL_STATE = 0;
+    }
+
+    public PremiumViewModel viewModel;
+    public Button mPurchaseButton;
+
+    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+
+    /**
+     * Looks the view up once and memoizes it by id; a missing view is not cached, so a later call
+     * retries the lookup.
+     */
+    public View _$_findCachedViewById(int i) {
+        Map<Integer, View> map = this._$_findViewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = C().e(i);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ActivityTracker.Companion tracker = ActivityTracker.builder;
+        // The tracker is attached before super.onCreate so it is in place before the base activity
+        // sets up.
+        tracker.attach(this);
+        super.onCreate(savedInstanceState);
+        setContentView(com.evrelix.telreno.R.layout.activity_purchase_premium);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        F(toolbar);
+
+        CoordinatorLayout rootCoord = (CoordinatorLayout) _$_findCachedViewById(R.id.root_coord);
+        AppCompatImageView appIcon = (AppCompatImageView) _$_findCachedViewById(R.id.app_icon);
+        ActivityTracker.Companion.track$default(
+                tracker,
+                rootCoord,
+                i_2.d(new View[]{toolbar, appIcon}),
+                i_2.c(rootCoord),
+                null,
+                null,
+                24
+        );
+
+        PremiumViewModel.Factory factory = new PremiumViewModel.Factory(TelreNoApp.getRepository(getApplication()));
+        viewModel = new k0_2(this, factory).a(PremiumViewModel.class);
+
+        mPurchaseButton = (Button) findViewById(R.id.purchase_btn);
+        // The price cache is read synchronously so the button shows the last known price before
+        // the live query below delivers.
+        Button mPurchaseButton = this.mPurchaseButton;
+        SharedPreferences skuCache = viewModel.repository.skuCachePreferences;
+        // The key is "sku_cache_price_premium"; a missing entry falls back to the empty string.
+        String skuPrice = skuCache.getString("sku_cache_price_" + "premium", "");
+        if (skuPrice == null) {
+            skuPrice = "";
+        }
+
+        // Show an ellipsis while no price is cached
+        mPurchaseButton.setText(h_2.c(skuPrice) ? "..." : skuPrice);
+
+        mPurchaseButton.setOnClickListener(new ClickHandler(this));
+
+        // Each observer instance is tagged with an index (0 price, 1 premium, 2 tiles unlocked)
+        // that picks which update it handles.
+        j_2.a(viewModel.repository.getSkuPrice("premium"), null, 0L, 3).d(this, new PremiumObserver(this, 0));
+
+        PremiumFeatureItem additionalTiles = (PremiumFeatureItem) findViewById(R.id.additional_tiles);
+        // The feature title is formatted with the fixed count 27.
+        additionalTiles.setTitle(String.format(getString(R.string.premium_ft_more_tiles), 27));
+
+        j_2.a(e9.j_2.a(viewModel.repository.billing.mPremium), null, 0L, 3).d(this, new PremiumObserver(this, 1));
+        j_2.a(e9.j_2.a(viewModel.repository.billing.mTilesUnlocked), null, 0L, 3).d(this, new PremiumObserver(this, 2));
+    }
+
+    /**
+     * Always reports the up navigation as handled.
+     */
+    @Override
+    public boolean E() {
+        t.b();
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package range;
+
+import java.util.NoSuchElementException;
+
+import iterators.IntIterator;
+
+/** Iterator of a progression as int values. */
+public final class IntProgressionIterator extends IntIterator {
+    public final int last;
+    public int next;
+    public boolean more;
+    public final int step;
+
+    /**
+     * contextMap is the first value, first is the final value (stored as last), and contextFD is
+     * the step.
+     */
+    public IntProgressionIterator(int contextMap, int first, int contextFD) {
+        super();
+        boolean hasElements;
+
+        step = contextFD;
+        this.last = first;
+        if (this.step > 0) hasElements = contextMap <= first;
+        else hasElements = contextMap >= first;
+        this.more = hasElements;
+
+        // When there are no elements, next equals last, so nextInt hits the !more check and
+        // throws.
+        if (more == false) contextMap = this.last;
+        next = contextMap;
+    }
+
+    /** Returns true if there remain elements to iterate. */
+    @Override
+    public boolean hasNext() {
+        return more;
+    }
+    
+    /** Returns the next int value in the progression. */
+    @Override
+    public int nextInt() {
+        int value = next;
+        // Stops only on exact equality, so last must be reachable from the start by whole steps;
+        // for example 0, 2, 4, 6 ends at last 6.
+        if (value == last) {
+            if (!more) throw new NoSuchElementException();
+            more = false;
+        } else {
+            next += step;
+        }
+        return value;
+    }
+}

@@ -1,0 +1,64 @@
+package tile.shortcutfolder;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import adapter.ShortcutFolderAdapter;
+
+import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity;
+import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder;
+
+import entity.ShortcutEntity;
+
+import l4.y3_2;
+
+/**
+ * Confirms deletion of one shortcut from the folder being edited; the removal is also recorded so
+ * it can be acted on later.
+ */
+public final class ShortcutDeleteListener implements DialogInterface.OnClickListener {
+
+    public final ShortcutFolderSetupActivity activity;
+    public final ShortcutEntity entity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ShortcutFolderSetupActivity activity = this.activity;
+        ShortcutEntity entity = this.entity;
+        
+        int i_ = ShortcutFolderSetupActivity.NO_FLAGS;
+        y3_2.e(activity, "this$0");
+        y3_2.e(entity, "$entity");
+        y3_2.e(dialogInterface, "dialog");
+        ShortcutFolder shortcutFolder = activity.shortcutFolder;
+        if (shortcutFolder != null) {
+            ShortcutFolderAdapter adapter = shortcutFolder.getAdapter();
+            // Removes by equality, so a duplicate entity drops only its first match; an absent one
+            // removes nothing but is still recorded below.
+            adapter.items.remove(entity);
+            // Tell the adapter's observers that its data changed
+            adapter.a.b();
+            TextView emptyText = shortcutFolder.emptyText;
+            if (emptyText == null) {
+                y3_2.j("emptyText");
+                throw null;
+            }
+            // The empty-state text shows only when the adapter reports zero items after the
+            // removal.
+            emptyText.setVisibility(shortcutFolder.getAdapter().d() > 0 ? View.GONE : View.VISIBLE);
+            // Added even if the item was not in the list, so deletedItems can hold entities that
+            // were never shown.
+            activity.deletedItems.add(entity);
+        } else {
+            y3_2.j("shortcutFolder");
+            throw null;
+        }
+    }
+
+    public ShortcutDeleteListener(ShortcutFolderSetupActivity shortcutFolderSetupActivity, ShortcutEntity shortcutEntity) {
+        this.activity = shortcutFolderSetupActivity;
+        this.entity = shortcutEntity;
+    }
+
+}

@@ -1,0 +1,22 @@
+package w7;
+
+import android.content.DialogInterface;
+
+import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
+
+import runtime.KotlinIntrinsics;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds no state, so one shared instance serves every dialog.
+     */
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface it, int i) {
+        int defaultIndex = EditTileActivity.defaultIndex;
+        // Throws if the dialog is null, before dismiss runs.
+        KotlinIntrinsics.checkNotNullParameter(it, "dialog");
+        it.dismiss();
+    }
+}
