@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.tiles.billing.TilesRepository;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainViewModel extends ViewModel {
     public final TilesRepository repository;
@@ -14,13 +14,13 @@ public final class MainViewModel extends ViewModel {
         public final TilesRepository repository;
 
         public Factory(TilesRepository tilesRepository) {
-            KotlinIntrinsics.checkParameterNotNull(tilesRepository, "repository");
+            Intrinsics.checkNotNullParameter(tilesRepository, "repository");
             this.repository = tilesRepository;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> cls) {
-            KotlinIntrinsics.checkParameterNotNull(cls, "modelClass");
+            Intrinsics.checkNotNullParameter(cls, "modelClass");
             if (cls.isAssignableFrom(MainViewModel.class)) {
                 return (T) new MainViewModel(this.repository);
             }
@@ -29,7 +29,7 @@ public final class MainViewModel extends ViewModel {
     }
 
     public MainViewModel(TilesRepository tilesRepository) {
-        KotlinIntrinsics.checkParameterNotNull(tilesRepository, "repository");
+        Intrinsics.checkNotNullParameter(tilesRepository, "repository");
         this.repository = tilesRepository;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.StyleRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.prefs.PreferenceUtils
+import prefs.PreferenceUtils
 import com.evrelix.telreno.R
 
 class ActivityTracker private constructor(appContext_: Context) {
@@ -123,7 +123,7 @@ class ActivityTracker private constructor(appContext_: Context) {
         }
 
         fun getThemeMode(context: Context): ThemeMode {
-            val theme = PreferenceUtils.getPreferences(context).getString(
+            val theme = PreferenceUtils.getDefaultPreferences(context).getString(
                 context.getString(R.string.key_app_theme), context.getString(R.string.default_app_theme)
             )!!
             // Any unrecognised stored value falls back to SYSTEM.

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.evrelix.telreno.R;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import app.data.tiles.TileEntity;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -39,8 +39,8 @@ public final class CustomTileView extends LinearLayout {
 
     public CustomTileView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0, 0);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 
@@ -49,7 +49,7 @@ public final class CustomTileView extends LinearLayout {
      * or the tint goes stale.
      */
     public final void updateIconColor() {
-        setIconColor(ColorStateList.valueOf(getMCustomTile().entity.showAsEnabled ? this.mEnabledIconColor : this.mDisabledIconColor));
+        setIconColor(ColorStateList.valueOf(getMCustomTile().tileEntity.showAsEnabled ? this.mEnabledIconColor : this.mDisabledIconColor));
     }
 
     @Override
@@ -58,18 +58,17 @@ public final class CustomTileView extends LinearLayout {
         // These lookups must run before any setter, because the getMIconIv/getMNameTv getters
         // throw while the fields are unset.
         View iconView = findViewById(R.id.tile_icon);
-        KotlinIntrinsics.checkNotNullExpressionValue(iconView, "findViewById(R.id.tile_icon)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(R.id.tile_icon)");
         setMIconIv((ImageView) iconView);
         View nameView = findViewById(R.id.tile_name);
-        KotlinIntrinsics.checkNotNullExpressionValue(nameView, "findViewById(R.id.tile_name)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(R.id.tile_name)");
         setMNameTv((TextView) nameView);
 
-        Object lock = ResourceHolder.lock;
-        this.mEnabledBackgroundColor = ResourceHolder.Colors.getColor(getContext(), R.color.tileColorBackgroundEnabled);
-        this.mDisabledBackgroundColor = ResourceHolder.Colors.getColor(getContext(), R.color.tileColorBackgroundDisabled);
+        this.mEnabledBackgroundColor = ContextCompat.getColor(getContext(), R.color.tileColorBackgroundEnabled);
+        this.mDisabledBackgroundColor = ContextCompat.getColor(getContext(), R.color.tileColorBackgroundDisabled);
 
         String uuid = UUID.randomUUID().toString();
-        KotlinIntrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         // A placeholder tile with a random id, so getMCustomTile never throws before setCustomTile
         // is called.
         setMCustomTile(new CustomTile(new TileEntity(uuid, null, false, false, 0, null, false, false, null, 0, false, 2046)));
@@ -80,10 +79,10 @@ public final class CustomTileView extends LinearLayout {
      * flags. Both icon setters mark the view as modified, even when it is simply being loaded.
      */
     public final void setCustomTile(CustomTile customTile) {
-        KotlinIntrinsics.checkNotNullParameter(customTile, "customTile");
+        Intrinsics.checkNotNullParameter(customTile, "customTile");
         setMCustomTile(customTile);
-        setName(getMCustomTile().entity.name);
-        setShowEnabled(getMCustomTile().entity.showAsEnabled);
+        setName(getMCustomTile().tileEntity.name);
+        setShowEnabled(getMCustomTile().tileEntity.showAsEnabled);
         setOriginalIcon(getMCustomTile().originalIcon);
         setSelectedIcon(getMCustomTile().selectedIcon);
     }
@@ -93,7 +92,7 @@ public final class CustomTileView extends LinearLayout {
      * list is ignored.
      */
     public final void setIconColor(ColorStateList colorStateList) {
-        if (getMCustomTile().entity.useColoredIcon) {
+        if (getMCustomTile().tileEntity.useColoredIcon) {
             getMIconIv().setImageTintList(null);
         } else {
             getMIconIv().setImageTintList(colorStateList);
@@ -101,7 +100,7 @@ public final class CustomTileView extends LinearLayout {
     }
 
     public final void setMCustomTile(CustomTile customTile) {
-        KotlinIntrinsics.checkNotNullParameter(customTile, "<set-?>");
+        Intrinsics.checkNotNullParameter(customTile, "<set-?>");
         this.mCustomTile = customTile;
     }
 
@@ -117,12 +116,12 @@ public final class CustomTileView extends LinearLayout {
     }
 
     public final void setMIconIv(ImageView imageView) {
-        KotlinIntrinsics.checkNotNullParameter(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIconIv = imageView;
     }
 
     public final void setMNameTv(TextView textView) {
-        KotlinIntrinsics.checkNotNullParameter(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.mNameTv = textView;
     }
 
@@ -176,7 +175,7 @@ public final class CustomTileView extends LinearLayout {
         if (customTile != null) {
             return customTile;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("mCustomTile");
+        Intrinsics.throwUninitializedPropertyAccessException("mCustomTile");
         throw null;
     }
 
@@ -201,7 +200,7 @@ public final class CustomTileView extends LinearLayout {
         if (imageView != null) {
             return imageView;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("mIconIv");
+        Intrinsics.throwUninitializedPropertyAccessException("mIconIv");
         throw null;
     }
 
@@ -210,7 +209,7 @@ public final class CustomTileView extends LinearLayout {
         if (textView != null) {
             return textView;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("mNameTv");
+        Intrinsics.throwUninitializedPropertyAccessException("mNameTv");
         throw null;
     }
 

@@ -29,32 +29,28 @@ class CustomTileAdapter(
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.custom_tile_view, null) as CustomTileView
-            // The tile is set only on new views; a recycled view keeps the tile it was first
-            // created for.
-            view.customTile = customTile
         }
+        view.setCustomTile(customTile)
 
-        view.iconEnabledColor = enabledColor
-        view.iconDisabledColor = disabledColor
+        view.setIconEnabledColor(enabledColor)
+        view.setIconDisabledColor(disabledColor)
 
         val tvTitle = view.findViewById<TextView>(R.id.tile_name)
         val tvPosition = view.findViewById<TextView>(R.id.tile_position)
-        view.findViewById<ImageView>(R.id.tile_icon).setImageBitmap(customTile.icon)
-        tvTitle.text = customTile.config.name
+        view.findViewById<ImageView>(R.id.tile_icon).setImageBitmap(customTile.selectedIcon)
+        tvTitle.text = customTile.tileEntity.name
         // The size is in pixels because getDimension already returns pixels.
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize)
         tvTitle.setLines(2)
         tvTitle.maxLines = 2
 
-        // Visibility is never reset to hidden, so a recycled view can keep showing a position
-        // label.
-        if (customTile.config.showPosition) {
+        if (customTile.tileEntity.isActiveLocal) {
             tvPosition.visibility = View.VISIBLE
             // Positions are zero-based, so position 0 is shown as "(Tile 1)".
-            tvPosition.text = "(" + context.getString(R.string.tile) + " " + (customTile.config.position + 1) + ")"
-        }
+            tvPosition.text = "(" + context.getString(R.string.tile) + " " + (customTile.tileEntity.position + 1) + ")"
+        } else tvPosition.visibility = View.GONE
 
-        view.showEnabled = customTile.config.enabled
+        view.setShowEnabled(customTile.tileEntity.showAsEnabled)
         return view
     }
 
