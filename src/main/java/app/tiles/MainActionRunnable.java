@@ -8,7 +8,7 @@ import android.view.View;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActionRunnable implements Runnable {
     public final int type;
@@ -26,7 +26,7 @@ public final class MainActionRunnable implements Runnable {
             case 0: {
                 // Opens the system app details screen
                 Activity mainActivity = this.activity;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "$activity");
+                Intrinsics.checkNotNullParameter(mainActivity, "$activity");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", "com.example.telreno", null));
                 mainActivity.startActivity(intent);
@@ -35,16 +35,16 @@ public final class MainActionRunnable implements Runnable {
             case 1: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.checkConsent();
                 return;
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View findViewById = mainActivity.findViewById(R.id.help);
-                KotlinIntrinsics.checkValueNotNull(findViewById, "findViewById(R.id.help)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.help)");
                 mainActivity.helpActionView = findViewById;
                 // Passes the previous isRefreshing value before setting it, so only the first call
                 // sees false.

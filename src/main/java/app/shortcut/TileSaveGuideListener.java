@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import guideview.GuideSequence;
 import guideview.GuideTarget;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ActivityUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class TileSaveGuideListener implements GuideSequence.Listener {
 
     @Override
     public void onSequenceCanceled(GuideTarget lastTarget) {
-        KotlinIntrinsics.checkNotNullParameter(lastTarget, "lastTarget");
+        Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class TileSaveGuideListener implements GuideSequence.Listener {
 
     @Override
     public void onSequenceStep(GuideTarget lastTarget, boolean z) {
-        KotlinIntrinsics.checkNotNullParameter(lastTarget, "lastTarget");
+        Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
         if (lastTarget == this.tileTarget) {
             GuideHelper.setGuideShown(this.guide, "guide_key_main_activity_after_tile_save_tile_click");
         } else if (lastTarget == this.editTarget) {

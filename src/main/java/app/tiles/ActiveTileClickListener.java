@@ -4,19 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evrelix.telreno.app.ui.home.MainActivity;
-import com.evrelix.telreno.app.ui.home.SetupGridsTask;
+import com.evrelix.telreno.app.ui.home.SetupGridsTaskKt;
 
-import coroutines.AppScope;
-import coroutines.DispatcherProvider;
-import coroutines.TaskDispatcher;
-
-import coroutinesinternal.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.LinkedList;
 
-import kotlinsupport.KotlinIntrinsics;
-
-import launcher.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.CustomTile;
 
@@ -38,13 +35,12 @@ public final class ActiveTileClickListener implements AdapterView.OnItemClickLis
         MainActivity mainActivity = this.activity;
         // Position indexes the active list, which must match the adapter's item order.
         Object obj = linkedList.get(position);
-        KotlinIntrinsics.checkValueNotNull(obj, "activeTiles[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "activeTiles[position]");
         CustomTile customTile = (CustomTile) obj;
         // The flag is cleared before SetupGridsTask starts, so the rebuilt grids place this tile
         // as inactive.
-        customTile.data.active = false;
-        AppScope appScope = AppScope.INSTANCE;
-        TaskDispatcher baseDispatcher = DispatcherProvider.baseDispatcher;
-        CoroutineLauncher.launch(appScope, DefaultDispatcher.dispatcher, 0, new SetupGridsTask(mainActivity, customTile, null), 2, null);
+        customTile.tileEntity.isActiveLocal = false;
+        GlobalScope appScope = GlobalScope.INSTANCE;
+        BuildersKt.launch(appScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SetupGridsTaskKt.SetupGridsTask(mainActivity, customTile, continuation));
     }
 }

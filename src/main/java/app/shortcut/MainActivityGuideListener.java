@@ -3,7 +3,7 @@ package app.shortcut;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 
 import guideview.GuideView;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tapping the highlighted target both dismisses the guide and opens tile creation; any dismissal
@@ -15,7 +15,7 @@ public final class MainActivityGuideListener extends GuideView.Listener {
 
     @Override
     public void onTargetClick(GuideView view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.dismiss(true);
         this.activity.openCreateTile();
     }

@@ -7,7 +7,7 @@ import com.evrelix.telreno.app.ui.home.MainActivity;
 
 import java.util.LinkedList;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.CustomTile;
 
@@ -33,7 +33,7 @@ public final class TileLongClickListener implements AdapterView.OnItemLongClickL
                 // The list passed in must be the one backing this grid, since position indexes it
                 // directly.
                 Object obj = this.tiles.get(position);
-                KotlinIntrinsics.checkValueNotNull(obj, "activeTiles[position]");
+                Intrinsics.checkNotNullExpressionValue(obj, "activeTiles[position]");
                 MainActivity.startEditTileActivity(mainActivity, (CustomTile) obj, view);
                 // Returning true consumes the long press so no normal click follows.
                 return true;
@@ -41,7 +41,7 @@ public final class TileLongClickListener implements AdapterView.OnItemLongClickL
             default: {
                 MainActivity mainActivity2 = this.activity;
                 Object obj2 = this.tiles.get(position);
-                KotlinIntrinsics.checkValueNotNull(obj2, "inactiveTiles[position]");
+                Intrinsics.checkNotNullExpressionValue(obj2, "inactiveTiles[position]");
                 MainActivity.startEditTileActivity(mainActivity2, (CustomTile) obj2, view);
                 return true;
             }

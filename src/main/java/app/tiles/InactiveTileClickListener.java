@@ -4,20 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.evrelix.telreno.app.ui.home.GridLimitCheckTask;
+import com.evrelix.telreno.app.ui.home.GridLimitCheckTaskKt;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 
-import coroutines.AppScope;
-import coroutines.DispatcherProvider;
-import coroutines.TaskDispatcher;
-
-import coroutinesinternal.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.LinkedList;
 
-import kotlinsupport.KotlinIntrinsics;
-
-import launcher.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.CustomTile;
 
@@ -42,14 +39,13 @@ public final class InactiveTileClickListener implements AdapterView.OnItemClickL
         MainActivity mainActivity = this.activity;
         // Position indexes the inactive list, so the list must match the adapter's item order.
         Object obj = linkedList.get(position);
-        KotlinIntrinsics.checkValueNotNull(obj, "inactiveTiles[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "inactiveTiles[position]");
         CustomTile customTile = (CustomTile) obj;
         // The tile is marked active before the task starts, so the task sees the new state.
-        customTile.data.active = true;
-        AppScope appScope = AppScope.INSTANCE;
-        TaskDispatcher baseDispatcher = DispatcherProvider.baseDispatcher;
-        // The grid limit check runs on the default dispatcher in the app-wide scope, not tied to
-        // the activity.
-        CoroutineLauncher.launch(appScope, DefaultDispatcher.dispatcher, 0, new GridLimitCheckTask(gridView, mainActivity, customTile, null), 2, null);
+        customTile.tileEntity.isActiveLocal = true;
+        GlobalScope appScope = GlobalScope.INSTANCE;
+        // The grid limit check runs in the app-wide scope, not tied to the activity; it ends on the
+        // main thread, where it touches the views.
+        BuildersKt.launch(appScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> GridLimitCheckTaskKt.GridLimitCheckTask(mainActivity, gridView, customTile, continuation));
     }
 }

@@ -21,7 +21,7 @@ import dialogcore.DialogHolder;
 
 import java.util.Objects;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import rating.RateAppDialog;
 
@@ -47,7 +47,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
     public void onRating(RateAppDialog dialog, float rating, boolean flag) {
         Activity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         dialog.dismiss();
         ActivityUtils.showMessage(mainActivity, mainActivity.getString(R.string.now_rate_in_play_store));
         ActivityUtils.openStorePage(mainActivity);
@@ -57,7 +57,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
     public void onButtonClick(DialogHolder dialogHolder, int which) {
         MainActivity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intent intent = new Intent(mainActivity, PurchasePremiumActivity.class);
         intent.putExtra("extra_slide_from", 1);
         // Request code 4321 identifies the premium purchase result when it returns to the
@@ -74,7 +74,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
             case 1: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.bottomquicksettings");
                 return;
@@ -82,7 +82,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
             default: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.miui");
                 return;
@@ -95,23 +95,23 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
         MainActivity mainActivity = this.activity;
         Billing.SkuState skuState = (Billing.SkuState) obj;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainViewModel mainViewModel = mainActivity.viewModel;
         if (mainViewModel == null) {
-            KotlinIntrinsics.throwUninitializedProperty("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        KotlinIntrinsics.checkValueNotNull(skuState, "purchaseState");
-        KotlinIntrinsics.checkParameterNotNull(skuState, "skuState");
+        Intrinsics.checkNotNullExpressionValue(skuState, "purchaseState");
+        Intrinsics.checkNotNullParameter(skuState, "skuState");
         TilesRepository repository = mainViewModel.repository;
         Objects.requireNonNull(repository);
-        KotlinIntrinsics.checkParameterNotNull(skuState, "skuState");
+        Intrinsics.checkNotNullParameter(skuState, "skuState");
         boolean isPremium = repository.billing.isPremiumState(skuState);
         // Pending handler callbacks and messages are cleared whenever the purchase state changes.
         mainActivity.handler.removeCallbacksAndMessages(null);
         MainBinding binding = mainActivity.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((NavigationView) binding.navigationView).getMenu().findItem(R.id.nav_premium).setVisible(!isPremium);
