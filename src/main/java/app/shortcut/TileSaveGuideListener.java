@@ -2,8 +2,8 @@ package app.shortcut;
 
 import android.app.Activity;
 
-import guideview.GuideSequence;
-import guideview.GuideTarget;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import kotlin.jvm.internal.Intrinsics;
 import util.ActivityUtils;
 
@@ -11,15 +11,15 @@ import util.ActivityUtils;
  * Records each after-save guide step separately, so each is marked shown as soon as its own step
  * passes even if the sequence is later abandoned.
  */
-public final class TileSaveGuideListener implements GuideSequence.Listener {
+public final class TileSaveGuideListener implements TapTargetSequence.Listener {
     public final Activity activity;
-    public final GuideTarget editTarget;
+    public final TapTarget editTarget;
     public final GuideHelper guide;
-    public final GuideTarget helpTarget;
-    public final GuideTarget tileTarget;
+    public final TapTarget helpTarget;
+    public final TapTarget tileTarget;
 
     @Override
-    public void onSequenceCanceled(GuideTarget lastTarget) {
+    public void onSequenceCanceled(TapTarget lastTarget) {
         Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
     }
 
@@ -28,7 +28,7 @@ public final class TileSaveGuideListener implements GuideSequence.Listener {
     }
 
     @Override
-    public void onSequenceStep(GuideTarget lastTarget, boolean z) {
+    public void onSequenceStep(TapTarget lastTarget, boolean z) {
         Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
         if (lastTarget == this.tileTarget) {
             GuideHelper.setGuideShown(this.guide, "guide_key_main_activity_after_tile_save_tile_click");
@@ -43,7 +43,7 @@ public final class TileSaveGuideListener implements GuideSequence.Listener {
         }
     }
 
-    public TileSaveGuideListener(GuideTarget guideTarget, GuideHelper guideHelper, GuideTarget guideTarget2, GuideTarget guideTarget3, Activity activity2) {
+    public TileSaveGuideListener(TapTarget guideTarget, GuideHelper guideHelper, TapTarget guideTarget2, TapTarget guideTarget3, Activity activity2) {
         this.tileTarget = guideTarget;
         this.guide = guideHelper;
         this.editTarget = guideTarget2;

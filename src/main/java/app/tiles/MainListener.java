@@ -12,21 +12,18 @@ import com.evrelix.billing.Billing;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-import customdialog.DismissableDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import databinding.MainBinding;
-
-import dialogcore.DialogHolder;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import rating.RateAppDialog;
-
-import simpledialog.ButtonAction;
-import simpledialog.SelectionController;
 
 import util.ActivityUtils;
 
@@ -34,7 +31,7 @@ import util.ActivityUtils;
  * One class serves several dialog callbacks and a LiveData observer; type only matters for
  * onClick.
  */
-public final class MainListener implements DismissableDialog.ClickListener, SelectionController.ButtonCallback, RateAppDialog.Builder.RatingListener, RateAppDialog.Builder.RatingThresholdListener, Observer {
+public final class MainListener implements AbstractDialog.OnClickListener, MaterialDialog.SingleButtonCallback, RatingDialog.Builder.RatingThresholdClearedListener, Observer {
     public final int type;
     public final MainActivity activity;
 
@@ -44,7 +41,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
     }
 
     @Override
-    public void onRating(RateAppDialog dialog, float rating, boolean flag) {
+    public void onThresholdCleared(RatingDialog dialog, float rating, boolean flag) {
         Activity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -54,7 +51,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
     }
 
     @Override
-    public void onButtonClick(DialogHolder dialogHolder, int which) {
+    public void onClick(DialogInterface dialogHolder, int which) {
         MainActivity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -64,11 +61,11 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
         // activity.
         mainActivity.startActivityForResult(intent, 4321);
         mainActivity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
-        ((DismissableDialog) dialogHolder).close();
+        dialogHolder.dismiss();
     }
 
     @Override
-    public void onClick(SelectionController dialog, ButtonAction action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         // Type 1 opens one store listing; every other type opens the other.
         switch (this.type) {
             case 1: {

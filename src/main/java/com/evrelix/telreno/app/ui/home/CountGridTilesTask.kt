@@ -8,5 +8,5 @@ import app.adapter.CustomTile
 internal suspend fun MainActivity.CountGridTilesTask(
     ct: CustomTile
 ): Int {
-    return newTilesManager.addTile(ct, viewModel.isPremium, false);
+    return newTilesManager.saveTile(ct, viewModel.isPremium, false);
 }
