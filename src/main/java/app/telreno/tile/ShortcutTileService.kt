@@ -7,11 +7,11 @@ import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import android.widget.Toast
 import app.adapter.CustomTile
-import logging.ErrorLogger
+import util.ErrorLogger
 import app.shortcut.HapticFeedback
 import app.shortcut.LaunchDataFactory
-import shortcut.LaunchIntentType
-import repository.CustomTileRepository
+import app.shortcut.LaunchDataFactory.LaunchData.IntentType as LaunchIntentType
+import manager.CustomTileRepository
 import com.evrelix.telreno.R
 import com.evrelix.telreno.managers.TileBroadcastManager
 import com.evrelix.telreno.tiles.QsTile1
@@ -177,7 +177,7 @@ abstract class ShortcutTileService : TileService() {
             return
         }
 
-        if (tile.details.hapticFeedback) {
+        if (tile.tileEntity.vibrateOnTouch) {
             // The vibration helper is created lazily and shared process-wide through a static
             // instance.
             if (HapticFeedback.instance == null) {
@@ -187,7 +187,7 @@ abstract class ShortcutTileService : TileService() {
         }
 
         val intent = launchIntent
-        val launchData = LaunchDataFactory.createLaunchData(this, intent, customTile!!.details.requestCode, customTile!!.details.shortcutId)
+        val launchData = LaunchDataFactory.createLaunchData(this, intent, customTile!!.tileEntity.tileType, customTile!!.tileEntity.key)
         if (launchData != null) {
             when (launchData.intentType) {
                 LaunchIntentType.BROADCAST -> {
@@ -195,7 +195,7 @@ abstract class ShortcutTileService : TileService() {
                     // For broadcast shortcuts the panel is closed with
                     // ACTION_CLOSE_SYSTEM_DIALOGS, because startActivityAndCollapse only applies
                     // to activities.
-                    if (customTile!!.details.collapseAfterLaunch) {
+                    if (customTile!!.tileEntity.closeQsPanelOnTap) {
                         sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
                     }
                 }
@@ -203,7 +203,7 @@ abstract class ShortcutTileService : TileService() {
                     // Starting the activity may throw, for example when the target is missing; the
                     // error is logged and the user sees a toast instead of a crash.
                     try {
-                        if (customTile!!.details.collapseAfterLaunch) {
+                        if (customTile!!.tileEntity.closeQsPanelOnTap) {
                             startActivityAndCollapse(launchData.intent)
                         } else {
                             startActivity(launchData.intent)
@@ -248,10 +248,10 @@ abstract class ShortcutTileService : TileService() {
 
                 // Returns null when no shortcut is configured for this index, which selects the
                 // numbered placeholder branch below.
-                customTileRepo!!.loadTile(maxTileIndex)
+                customTileRepo!!.getTile(maxTileIndex)
             }.await()
 
-            var icon: Icon
+            var icon: Icon? = null
             var label: String?
             var state: Int
             if (customTile == null) {
@@ -327,11 +327,10 @@ abstract class ShortcutTileService : TileService() {
                 })
             } else {
                 // Only a configured tile can show as active; the placeholder is always inactive.
-                state = if (customTile!!.details.active) Tile.STATE_ACTIVE else Tile.STATE_INACTIVE
-                icon = Icon.createWithBitmap(customTile!!.selectedIcon)
-                label = customTile!!.details.label
+                state = if (customTile!!.tileEntity.showAsEnabled) Tile.STATE_ACTIVE else Tile.STATE_INACTIVE
+                label = customTile!!.tileEntity.name
 
-                val intentUri = customTile!!.details.intentUri
+                val intentUri = customTile!!.tileEntity.clickIntentUri
                 var intent: Intent? = null
                 try {
                     // URI_ALLOW_UNSAFE lets the parsed intent keep flags and extras from the
@@ -351,7 +350,8 @@ abstract class ShortcutTileService : TileService() {
             // run.
             try {
                 qsTile.state = state
-                qsTile.icon = icon
+                // A tile whose icon file is missing has no bitmap: the error is logged as above.
+                qsTile.icon = icon ?: Icon.createWithBitmap(customTile!!.selectedIcon)
                 qsTile.label = label
                 qsTile.updateTile()
             } catch (e: NullPointerException) {

@@ -38,15 +38,17 @@ import com.evrelix.telreno.tiles.QsTile7;
 import com.evrelix.telreno.tiles.QsTile8;
 import com.evrelix.telreno.tiles.QsTile9;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import tilerequests.AllTilesRequestCoroutine;
 import tilerequests.TileRequestCoroutine;
 
-import utils.ActivityUtils;
-import utils.ErrorLogger;
+import util.ActivityUtils;
+import util.ErrorLogger;
 
-import scopes.AppScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Sends tile updates to the companion packages and handles requests from them for one tile or for
@@ -199,10 +201,10 @@ public final class TileBroadcastManager extends BroadcastReceiver {
             } else {
                 // The request runs in the app-wide scope, so it is not tied to this receiver's
                 // onReceive call.
-                CoroutineLauncher.launch(AppScope.INSTANCE, null, 0, new TileRequestCoroutine(context, tileIndex, this, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TileRequestCoroutine(context, tileIndex, this));
             }
         } else if(action.equals("com.example.telreno.REQUEST_TILE_ALL")) {
-            CoroutineLauncher.launch(AppScope.INSTANCE, null, 0, new AllTilesRequestCoroutine(context, this, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AllTilesRequestCoroutine(context, this));
         }
     }
 }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.DeviceInfo;
 
 public final class CustomTileRepository {
@@ -46,8 +46,8 @@ public final class CustomTileRepository {
      * free. The entity is modified in place.
      */
     public final int saveTile(CustomTile newCustomTile, boolean removeTile, boolean sendBroadcast) throws Exception {
-        KotlinIntrinsics.checkNotNullParameter(newCustomTile, "newCustomTile");
-        if (KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        Intrinsics.checkNotNullParameter(newCustomTile, "newCustomTile");
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new Exception("Must be called async");
         }
         int DONE = 1;  //saved, position kept or adjusted
@@ -90,9 +90,9 @@ public final class CustomTileRepository {
                 for (CustomTile customTile : activeTiles.values()) {
                     tilesByPosition.put(customTile.tileEntity.position, customTile);
                 }
-                // A position from 0 to 30 that no other active tile holds is kept. Otherwise the
+                // A position from 0 to 29 that no other active tile holds is kept. Otherwise the
                 // lowest free slot from 0 to 29 is taken, for example 2 when 0 and 1 are in use.
-                if (toModify.position < 0 || toModify.position > 30 || tilesByPosition.containsKey(toModify.position)) {
+                if (toModify.position < 0 || toModify.position >= 30 || tilesByPosition.containsKey(toModify.position)) {
 
                     int emptySlot = -1;
                     for (int i = 0; i < 30; ++i){
@@ -126,11 +126,11 @@ public final class CustomTileRepository {
         Bitmap originalIcon = newCustomTile.originalIcon;
         // Both icons must be present. A missing one throws after the row is written and the update
         // has been sent.
-        KotlinIntrinsics.checkNotNull(originalIcon);
+        Intrinsics.checkNotNull(originalIcon);
 
         DeviceInfo.saveBitmap(context, originalIcon, getIconPath(newCustomTile, "original_icon"));
         Bitmap selectedIcon = newCustomTile.selectedIcon;
-        KotlinIntrinsics.checkNotNull(selectedIcon);
+        Intrinsics.checkNotNull(selectedIcon);
         DeviceInfo.saveBitmap(context, selectedIcon, getIconPath(newCustomTile, "selected_icon"));
         return result;
     }
@@ -148,7 +148,7 @@ public final class CustomTileRepository {
      * one.
      */
     public final HashMap<String, CustomTile> loadCustomTiles() throws Exception {
-        if (KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new Exception("Must be called async");
         }
         HashMap<String, CustomTile> customTileHashMap = new HashMap();
@@ -165,7 +165,7 @@ public final class CustomTileRepository {
 
     public final CustomTile getTile(int position) throws Exception {
 
-        if (KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new Exception("Must be called async");
         }
         TileEntity tileEntity = this.dao.getByPosition(position, true);
@@ -176,5 +176,21 @@ public final class CustomTileRepository {
         else return TileStateMapper.createTileState(tileEntity, context);
     }
 
+    /**
+     * Must run off the main thread. Removes the row and the tile's icon folder.
+     */
+    public final void deleteTile(CustomTile customTile) {
+        dao.delete(customTile.tileEntity);
+        File dir = new File(context.getFilesDir(), customTile.tileEntity.key);
+        File[] files = dir.listFiles();
+        if (files != null) for (File file : files) file.delete();
+        dir.delete();
+    }
+
     public static CustomTileRepository instance;
+
+    public static synchronized CustomTileRepository getInstance(Context context) {
+        if (instance == null) instance = new CustomTileRepository(context.getApplicationContext());
+        return instance;
+    }
 }

@@ -1,36 +1,43 @@
 package app.data.tiles;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 import java.util.Objects;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+@Entity(tableName = "tiles")
 public final class TileEntity implements Serializable {
-    public final String key;
-    public String name;
-    public boolean showAsEnabled;
-    public boolean isActiveLocal;
-    public int tileType;
-    public String clickIntentUri;
-    public boolean vibrateOnTouch;
-    public boolean useColoredIcon;
-    public String packageName;
-    public int position;
-    public boolean closeQsPanelOnTap;
+    @PrimaryKey @NonNull @ColumnInfo(name = "key") public final String key;
+    @NonNull @ColumnInfo(name = "name") public String name;
+    @ColumnInfo(name = "show_as_enabled") public boolean showAsEnabled;
+    @ColumnInfo(name = "active_local") public boolean isActiveLocal;
+    @ColumnInfo(name = "type") public int tileType;
+    @NonNull @ColumnInfo(name = "on_click_uri") public String clickIntentUri;
+    @ColumnInfo(name = "vibrate_on_touch") public boolean vibrateOnTouch;
+    @ColumnInfo(name = "use_colored_icon") public boolean useColoredIcon;
+    @NonNull @ColumnInfo(name = "package_name") public String packageName;
+    @ColumnInfo(name = "position") public int position;
+    @ColumnInfo(name = "close_qs_panel_on_tap") public boolean closeQsPanelOnTap;
 
     public final void setName(String name) {
         // Rejects null so name keeps the constructor's non-null rule.
-        KotlinIntrinsics.checkNotNullParameter(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public TileEntity(String key, String name, boolean showAsEnabled, boolean isActiveLocal, int tileType, String clickIntentUri, boolean vibrateOnTouch, boolean useColoredIcon, String packageName, int position, boolean closeQsPanelOnTap) {
         // key, name, clickIntentUri and packageName must be non-null; the other fields are
         // primitives.
-        KotlinIntrinsics.checkNotNullParameter(key, "key");
-        KotlinIntrinsics.checkNotNullParameter(name, "name");
-        KotlinIntrinsics.checkNotNullParameter(clickIntentUri, "clickIntentUri");
-        KotlinIntrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(clickIntentUri, "clickIntentUri");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
 
         this.key = key;
         this.name = name;
@@ -51,6 +58,7 @@ public final class TileEntity implements Serializable {
      * not read, so key is always the argument. For example mask 514 gives name "?" and position
      * -1.
      */
+    @Ignore
     public TileEntity(String key, String name, boolean showAsEnabled, boolean isActiveLocal, int tileType, String clickIntentUri, boolean vibrateOnTouch, boolean useColoredIcon, String packageName, int position, boolean closeQsPanelOnTap, int mask) {
         this(
                 key,
@@ -96,15 +104,15 @@ public final class TileEntity implements Serializable {
 
         TileEntity that = (TileEntity) other;
 
-        if (!KotlinIntrinsics.areEqual(key, that.key)) return false;
-        if (!KotlinIntrinsics.areEqual(name, that.name)) return false;
+        if (!Intrinsics.areEqual(key, that.key)) return false;
+        if (!Intrinsics.areEqual(name, that.name)) return false;
         if (showAsEnabled != that.showAsEnabled) return false;
         if (isActiveLocal != that.isActiveLocal) return false;
         if (tileType != that.tileType) return false;
-        if (!KotlinIntrinsics.areEqual(clickIntentUri, that.clickIntentUri)) return false;
+        if (!Intrinsics.areEqual(clickIntentUri, that.clickIntentUri)) return false;
         if (vibrateOnTouch != that.vibrateOnTouch) return false;
         if (useColoredIcon != that.useColoredIcon) return false;
-        if (!KotlinIntrinsics.areEqual(packageName, that.packageName)) return false;
+        if (!Intrinsics.areEqual(packageName, that.packageName)) return false;
         if (position != that.position) return false;
         if (closeQsPanelOnTap != that.closeQsPanelOnTap) return false;
 

@@ -1,30 +1,30 @@
 package app.data.tiles;
 
-import persistence.Database;
-import persistence.DeletionAdapter;
-import persistence.InsertionAdapter;
-import persistence.Query;
-import persistence.SharedStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import dbutil.CursorUtil;
-import dbutil.QueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TileDaoImpl implements TileDao {
-    public final Database __db;
-    public final InsertionAdapter<TileEntity> __insertionAdapterOfTileEntity;
-    public final DeletionAdapter<TileEntity> __deletionAdapterOfTileEntity;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<TileEntity> __insertionAdapterOfTileEntity;
+    public final EntityDeletionOrUpdateAdapter<TileEntity> __deletionAdapterOfTileEntity;
 
-    public TileDaoImpl(Database __db) {
+    public TileDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTileEntity = new InsertionAdapter<TileEntity>(__db) {
+        this.__insertionAdapterOfTileEntity = new EntityInsertionAdapter<TileEntity>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE makes inserting a tile with an existing key overwrite that row, so
@@ -33,7 +33,7 @@ public final class TileDaoImpl implements TileDao {
             }
 
             @Override
-            public void bind(Statement statement, TileEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TileEntity entity) {
                 if (entity.key == null) {
                     statement.bindNull(1);
                 } else {
@@ -69,10 +69,19 @@ public final class TileDaoImpl implements TileDao {
                 statement.bindLong(11, _tmp_4);
             }
         };
-        this.__deletionAdapterOfTileEntity = new DeletionAdapter<TileEntity>(__db) {
+        this.__deletionAdapterOfTileEntity = new EntityDeletionOrUpdateAdapter<TileEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `tiles` WHERE `key` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, TileEntity entity) {
+                if (entity.key == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.key);
+                }
             }
         };
         // The AtomicBoolean is created and discarded; it has no effect.
@@ -102,19 +111,9 @@ public final class TileDaoImpl implements TileDao {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            final InsertionAdapter<TileEntity> _adapter = __insertionAdapterOfTileEntity;
-            // One statement is acquired and rebound per tile, instead of compiling the insert
-            // again for each.
-            final Statement _stmt = _adapter.acquire();
-            try {
-                for (TileEntity tile : tiles) {
-                    _adapter.bind(_stmt, tile);
-                    _stmt.executeInsert();
-                }
-            } finally {
-                // Released even when an insert throws, so the shared statement is not left locked.
-                _adapter.release(_stmt);
-            }
+            // One statement is acquired and rebound per tile, and released even when an insert
+            // throws.
+            __insertionAdapterOfTileEntity.insert(tiles);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -127,8 +126,8 @@ public final class TileDaoImpl implements TileDao {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            final SharedStatement _sharedStatement = __deletionAdapterOfTileEntity;
-            final Statement _stmt = _sharedStatement.acquire();
+            final SharedSQLiteStatement _sharedStatement = __deletionAdapterOfTileEntity;
+            final SupportSQLiteStatement _stmt = _sharedStatement.acquire();
             try {
                 // Rows are matched by key alone; the other fields of the passed tile are ignored.
                 if (tile.key == null) {
@@ -141,10 +140,7 @@ public final class TileDaoImpl implements TileDao {
                 _sharedStatement.release(_stmt);
                 throw _e;
             }
-            // Only the cached statement is handed back for reuse
-            if (_stmt == _sharedStatement.cachedStatement) {
-                _sharedStatement.lock.set(false);
-            }
+            _sharedStatement.release(_stmt);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -155,9 +151,9 @@ public final class TileDaoImpl implements TileDao {
     public List<TileEntity> getAll() {
         final String _sql = "SELECT * FROM tiles";
         // Zero bind arguments, matching the parameterless query.
-        final Query _statement = Query.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -240,13 +236,13 @@ public final class TileDaoImpl implements TileDao {
         // The argument count of 2 must match the two placeholders in this query.
         final String _sql = "\n        SELECT * FROM tiles\n        WHERE `position` = ? AND `active_local` = ?\n        ";
                 int _argCount = 2;
-        final Query _statement = Query.acquire(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         _statement.bindLong(1, position);
         int _argIndex = 2;
         final int _tmp = isActiveLocal ? 1 : 0;
         _statement.bindLong(_argIndex, _tmp);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

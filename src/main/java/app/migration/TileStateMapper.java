@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.adapter.CustomTile;
 import app.data.tiles.TileEntity;
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.DeviceInfo;
 
 public final class TileStateMapper {
@@ -13,8 +13,8 @@ public final class TileStateMapper {
      * Throws if either argument is null.
      */
     public static final CustomTile createTileState(TileEntity tileEntity, Context context) {
-        KotlinIntrinsics.checkParameterNotNull(tileEntity, "tileEntity");
-        KotlinIntrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(tileEntity, "tileEntity");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         CustomTile customTile = new CustomTile(tileEntity);
 

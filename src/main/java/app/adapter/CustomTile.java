@@ -14,7 +14,7 @@ import com.evrelix.telreno.R;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ErrorLogger;
 
 public final class CustomTile {
@@ -47,7 +47,7 @@ public final class CustomTile {
             Bitmap tileIcon = customTile.selectedIcon;
 
             // A "?" name counts as missing. The name must be non-null or length() throws.
-            if (tileName.length() == 0 || KotlinIntrinsics.areEqual(tileName, "?"))  addError(R.string.error_tile_no_name);
+            if (tileName.length() == 0 || Intrinsics.areEqual(tileName, "?"))  addError(R.string.error_tile_no_name);
             // Type 0 is the default in TileData and means no type was chosen.
             if (tile.tileType == 0) addError(R.string.error_tile_no_type);
             if (tileIcon == null) addError(R.string.error_tile_no_icon);
@@ -65,7 +65,7 @@ public final class CustomTile {
      * Returns null when ShortcutTileService has no tile class for this position.
      */
     public final Bundle toBundle(Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Class tileClass = ShortcutTileService.tileClassFor(tileEntity.position);
         if (tileClass == null)
             return null;
