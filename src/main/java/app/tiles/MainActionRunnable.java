@@ -28,7 +28,7 @@ public final class MainActionRunnable implements Runnable {
                 Activity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "$activity");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", "com.example.telreno", null));
+                intent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
                 mainActivity.startActivity(intent);
                 return;
             }
