@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Builds what a tile (or a folder item) starts when tapped, by tile type: 1 URL, 2 app, 3 shortcut
- * and 5 activity start their stored intent as an activity, 4 (a custom action and package) is sent
- * as a broadcast, 6 opens the shortcut folder of the tile with the given key.
+ * Builds what a tile (or a folder item) starts when tapped, by tile type: 1 URL, 2 app, 3 shortcut,
+ * 4 intent and 5 activity start their stored intent as an activity, 6 opens the shortcut folder of
+ * the tile with the given key.
  */
 public final class LaunchDataFactory {
 
@@ -33,7 +33,6 @@ public final class LaunchDataFactory {
             return new LaunchData(folder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), LaunchData.IntentType.ACTIVITY);
         }
         if (intent == null || tileType < 1 || tileType > 5) return null;
-        if (tileType == 4) return new LaunchData(intent, LaunchData.IntentType.BROADCAST);
         return new LaunchData(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), LaunchData.IntentType.ACTIVITY);
     }
 }
