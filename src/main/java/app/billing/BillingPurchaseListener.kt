@@ -1,7 +1,9 @@
 package app.billing
 
 import android.util.Log
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.evrelix.billing.Billing
 import kotlinx.coroutines.launch
 
@@ -10,10 +12,10 @@ import kotlinx.coroutines.launch
  */
 class BillingPurchaseListener(
     private val billing: Billing
-) : q2.m_2 {
+) : PurchasesUpdatedListener {
 
-    override fun a(billingResult: q2.g_2, purchases: List<Purchase>?) {
-        when (billingResult.a) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        when (billingResult.responseCode) {
             // OK
             0 -> {
                 if (purchases == null) {
@@ -38,7 +40,7 @@ class BillingPurchaseListener(
                         "Google Play Console. The SKU product ID must match and the APK you " +
                         "are using must be signed with release keys."
             )
-            else -> Log.d("Billing", "BillingResult [" + billingResult.a + "]: " + billingResult.b)
+            else -> Log.d("Billing", "BillingResult [" + billingResult.responseCode + "]: " + billingResult.debugMessage)
         }
         // Every outcome except a non-null OK list clears the in-progress flag, including an OK
         // with a null list.

@@ -10,6 +10,7 @@ import com.evrelix.billing.Billing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapNotNull
@@ -17,13 +18,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TilesRepository(
-    val billing: Billing,
-    val dataSource: DataSource,
+    @JvmField val billing: Billing,
+    @JvmField val dataSource: SettingsHolder,
     val scope: CoroutineScope,
-    val privPrefs: SharedPreferences,
+    @JvmField val privPrefs: SharedPreferences,
     preferences: SharedPreferences,
-    val settingsHolder: FeatureFlags
+    @JvmField val featureFlags: FeatureFlags
 ) {
+
+    @JvmField val premiumState: StateFlow<Boolean> = dataSource.premiumState
 
     init {
         // Cache each SKU's price whenever a new one is emitted
@@ -38,8 +41,8 @@ class TilesRepository(
         }
 
         scope.launch {
-            settingsHolder.showInterstitialsFlow.asStateFlow().collect { isPremiumPrev ->
-                // Mirror the setting into the billing's premium flag
+            featureFlags.showInterstitialsFlow.asStateFlow().collect { isPremiumPrev ->
+                // Mirror the remote flag into billing; it grants no premium there
                 billing.isPremium = isPremiumPrev
             }
         }
@@ -69,7 +72,7 @@ class TilesRepository(
         val flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
         // Runs on the billing object's own scope, so the flow is launched even if this
         // repository's scope is cancelled.
-        billing.coroutineScope.launch {
+        billing.scope.launch {
             LaunchBillingFlowCoroutine(
                 billing,
                 emptyArray<String>(),
@@ -89,13 +92,13 @@ class TilesRepository(
 
     companion object {
         const val SKU_PREMIUM = "premium"
-        val SKUS = listOf(
+        @JvmField val SKUS = listOf(
             SKU_PREMIUM,
             "donate_small", "donate_coffee", "donate_lunch", "donate_dinner", "donate_large"
         )
 
-        val FALLBACK_SKUS: List<String> = emptyList()
-        val DONATE_SKUS = hashSetOf("donate_small", "donate_coffee", "donate_lunch", "donate_dinner", "donate_large")
+        @JvmField val FALLBACK_SKUS: List<String> = emptyList()
+        @JvmField val DONATE_SKUS = hashSetOf("donate_small", "donate_coffee", "donate_lunch", "donate_dinner", "donate_large")
 
         /**
          * Cached price key, for example "sku_cache_price_premium".

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evrelix.billing.Billing;
 
@@ -24,10 +24,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import l4.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.v0_2;
-import l9.z_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 import prefs.PreferenceUtils;
 
@@ -43,12 +43,12 @@ public final class TelreNoApp extends Application {
         public final Billing billing;
         public final TilesRepository repository;
 
-        public AppContainer(FeatureFlags featureFlags, z_2 coroutineScope) {
+        public AppContainer(FeatureFlags featureFlags, CoroutineScope coroutineScope) {
             Context applicationContext = TelreNoApp.this.getApplicationContext();
-            y3_2.d(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             SharedPreferences defaultPreferences = PreferenceUtils.getDefaultPreferences(applicationContext);
             Context applicationContext2 = TelreNoApp.this.getApplicationContext();
-            y3_2.d(applicationContext2, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
             SharedPreferences adPreferences = PreferenceUtils.getAdPreferences(applicationContext2);
 
             SettingsHolder dataSource = new SettingsHolder();
@@ -56,11 +56,10 @@ public final class TelreNoApp extends Application {
             Billing.Companion lock = Billing.Companion;
             BillingConfig config = BillingConfig.INSTANCE;
             String base64PublicKey = BillingConfig.PUBLIC_KEY;
-            TilesRepository instance = TilesRepository.INSTANCE;
             List<String> skuList = TilesRepository.SKUS;
             List<String> oldSkuList = TilesRepository.FALLBACK_SKUS;
             HashSet<String> consumables = TilesRepository.DONATE_SKUS;
-            y3_2.e(base64PublicKey, "base64PublicKey");
+            Intrinsics.checkNotNullParameter(base64PublicKey, "base64PublicKey");
 
             // Double-checked locking keeps one Billing per process even if two containers are
             // built at once.
@@ -88,7 +87,7 @@ public final class TelreNoApp extends Application {
     public static final TilesRepository getRepository(Application application) {
         AppContainer appContainer = ((TelreNoApp)application).appContainer;
         if (appContainer == null) {
-            y3_2.j("appContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("appContainer");
             throw null;
         }
         return appContainer.repository;
@@ -98,14 +97,14 @@ public final class TelreNoApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        v0_2 globalScope = v0_2.n;
+        GlobalScope globalScope = GlobalScope.INSTANCE;
         FeatureFlags featureFlags = new FeatureFlags(globalScope);
         // The container is created before Billing is attached below, since that step reads
         // container.billing.
         AppContainer container = this.appContainer = new AppContainer(featureFlags, globalScope);
-        // Registers Billing as a lifecycle observer on c0_2.v.s, so it follows that lifecycle and
-        // not any one activity.
-        c0_2.v.s.a(container.billing);
+        // Registers Billing as a lifecycle observer on the process lifecycle, so it follows that
+        // lifecycle and not any one activity.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(container.billing);
 
         ConsentManager instance = ConsentManager.getInstance();
         Objects.requireNonNull(instance);

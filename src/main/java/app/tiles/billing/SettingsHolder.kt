@@ -1,0 +1,13 @@
+package app.tiles.billing
+
+import com.evrelix.billing.Billing
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The local premium state, set from the premium SKU's billing state. */
+class SettingsHolder {
+    @JvmField val premiumState = MutableStateFlow(false)
+
+    fun applyBillingState(state: Billing.SkuState) {
+        premiumState.value = state == Billing.SkuState.PURCHASED_AND_ACKNOWLEDGED
+    }
+}
