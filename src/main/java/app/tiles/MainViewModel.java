@@ -37,6 +37,6 @@ public final class MainViewModel extends ViewModel {
      * Reads the repository's current premium flag each call; nothing is cached here.
      */
     public final boolean isPremium() {
-        return this.repository.premiumState.value;
+        return this.repository.premiumState.getValue();
     }
 }

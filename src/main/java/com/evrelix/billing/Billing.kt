@@ -150,6 +150,9 @@ class Billing(
         billingFlowInProgress.value = false
     }
 
+    /** Whether this state of the premium SKU makes the user premium. */
+    fun isPremiumState(state: SkuState) = state == SkuState.PURCHASED_AND_ACKNOWLEDGED
+
     private fun setSkuStates(purchase: Purchase, state: SkuState) {
         purchase.skus.forEach { skuStateFlows[it]?.value = state }
     }

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.asLiveData
 import app.adapter.CustomTile
 import app.adapter.CustomTileAdapter
 import app.migration.ActivityTracker
@@ -38,6 +37,7 @@ import com.google.android.material.snackbar.Snackbar
 import databinding.MainBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import manager.CustomTileRepository
@@ -55,6 +55,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var guidesShown = false
     private val activeTiles = LinkedList<CustomTile>()
     private val inactiveTiles = LinkedList<CustomTile>()
+    private var premiumWatch: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityTracker.applyTheme(this)
@@ -72,9 +73,17 @@ class MainActivity : AppCompatActivity() {
         content.inactiveGrid.onItemLongClickListener = TileLongClickListener(this, inactiveTiles, 1)
         content.anchorView.setOnClickListener { openCreateTile() }
         binding.navigationView.setNavigationItemSelectedListener { onNavigationItem(it) }
-        viewModel.repository.billing.skuStateFlows[TilesRepository.SKU_PREMIUM]!!.asLiveData().observe(this, MainListener(this, 0))
+        val premiumObserver = MainListener(this, 0)
+        premiumWatch = GlobalScope.launch(Dispatchers.Main) {
+            viewModel.repository.billing.skuStateFlows[TilesRepository.SKU_PREMIUM]!!.collect { premiumObserver.onChanged(it) }
+        }
         handler.postDelayed(MainActionRunnable(this, 1), CONSENT_FALLBACK_DELAY)
         setupGrids()
+    }
+
+    override fun onDestroy() {
+        premiumWatch?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -94,7 +103,7 @@ class MainActivity : AppCompatActivity() {
             R.id.nav_premium -> startActivityForResult(Intent(this, PurchasePremiumActivity::class.java), REQUEST_PREMIUM)
             R.id.nav_donate -> startActivity(Intent(this, DonateActivity::class.java))
             R.id.nav_rate -> RatingDialog.Builder(this).threshold(4f).onThresholdCleared(MainListener(this, 0)).build().show()
-            R.id.nav_bottom_quick_settings, R.id.nav_miui -> MaterialDialog.Builder(this).title(item.title)
+            R.id.nav_bottom_quick_settings, R.id.nav_miui -> MaterialDialog.Builder(this).title(item.title!!)
                 .content(if (item.itemId == R.id.nav_miui) R.string.companion_miui else R.string.companion_bottom_quick_settings)
                 .positiveText(R.string.open_store).negativeText(android.R.string.cancel)
                 .onPositive(MainListener(this, if (item.itemId == R.id.nav_miui) 2 else 1)).show()

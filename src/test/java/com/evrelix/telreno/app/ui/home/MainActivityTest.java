@@ -14,8 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import app.data.tiles.TileEntity;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.room.AppDatabase;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import util.DeviceInfo;
@@ -35,7 +34,7 @@ import util.DeviceInfo;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     static <T> T offMain(Callable<T> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
@@ -65,7 +64,7 @@ public class MainActivityTest {
         storeTile("a", "Active one", true, 0);
         storeTile("b", "Inactive one", false, -1);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+        MainActivity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
         GridView active = activity.findViewById(R.id.active_grid), inactive = activity.findViewById(R.id.inactive_grid);
         await(() -> active.getAdapter() != null && active.getChildCount() > 0 && inactive.getChildCount() > 0);
         assertEquals(1, active.getAdapter().getCount());
