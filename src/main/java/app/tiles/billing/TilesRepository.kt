@@ -78,7 +78,7 @@ class TilesRepository(
                 emptyArray<String>(),
                 flowParams,
                 activity
-            )
+            ).invoke()
         }
     }
 

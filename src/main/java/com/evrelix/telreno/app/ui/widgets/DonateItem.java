@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.evrelix.telreno.R;
 
-import styleables.DonateItemStyleable;
-
 /**
  * Donation row that inflates its own layout in the constructor, and reads its icon and title from
  * XML attributes.
@@ -25,9 +23,9 @@ public class DonateItem extends LinearLayout {
     public DonateItem(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         View root = LinearLayout.inflate(context, R.layout.donate_item, this);
-        // Index 0 is the icon and index 1 is the title, in the order of DonateItemStyleable.attrs.
+        // Index 0 is the icon and index 1 is the title, in the order of R.styleable.DonateItem.
         // An attribute left out gives null.
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, DonateItemStyleable.attrs);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.DonateItem);
         Drawable iconDrawable = array.getDrawable(0);
         String titleText = array.getString(1);
         // The TypedArray is recycled as soon as both values are read, before any view is set up.

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
+import androidx.preference.SwitchPreferenceCompat;
 
-import y0.g_2;
+import androidx.preference.PreferenceViewHolder;
 
 /**
- * A color preference that can be shown locked behind premium, with an overlay drawn over its row.
+ * A switch preference that can be shown locked behind premium, with an overlay drawn over its row.
  */
-public final class ColorPreferenceCompatOverlay extends ColorPreferenceCompat implements PremiumOverlay {
+public final class SwitchPreferenceCompatOverlay extends SwitchPreferenceCompat implements PremiumOverlay {
 
     public PremiumOverlay.OverlayData overlayData;
 
@@ -25,23 +25,11 @@ public final class ColorPreferenceCompatOverlay extends ColorPreferenceCompat im
         this.overlayData = data;
     }
 
-    public ColorPreferenceCompatOverlay(Context c, AttributeSet attrs) {
-        super(c, attrs);
-
+    public SwitchPreferenceCompatOverlay(Context c, AttributeSet attributeSet) {
+        super(c, attributeSet);
         // Starts unlocked with a corner overlay; the XML attributes read next may override this.
         this.overlayData = new PremiumOverlay.OverlayData(false, null, PremiumOverlay.OverlayType.CORNER);
-        readAttributes(c, attrs);
-    }
-
-    public ColorPreferenceCompatOverlay(Context context) {
-        this(context, null, 2, null);
-    }
-
-    /**
-     * The bit 2 in the mask means attrs was omitted and null is used instead.
-     */
-    public /* synthetic */ ColorPreferenceCompatOverlay(Context context, AttributeSet attrs, int i, e9.f_2 $constructor_marker) {
-        this(context, (i & 2) != 0 ? null : attrs);
+        readAttributes(c, attributeSet);
     }
 
     @Override
@@ -55,25 +43,25 @@ public final class ColorPreferenceCompatOverlay extends ColorPreferenceCompat im
     }
 
     /**
-     * The overlay wraps the row only after super has bound the holder, so it wraps the fully bound
-     * view.
+     * The overlay wraps the row only after super has bound the holder.
      */
     @Override
-    public void x(g_2 holder) {
-        super.x(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         PremiumOverlay.PremiumOverlayHelper.wrapRootView(this, holder);
     }
 
     /**
-     * When locked, the click opens the purchase flow instead of the color picker; the cast assumes
-     * the preference's context is an Activity.
+     * When locked, the click opens the purchase flow and the switch keeps its state; the cast
+     * assumes the context is an Activity.
      */
     @Override
-    public void y() {
-        Context context = n;
+    public void onClick() {
+        Context context = getContext();
         if (PremiumOverlay.PremiumOverlayHelper.showPurchaseIfLocked(this, (Activity) context)) {
             return;
         }
-        super.y();
+        // Otherwise the checked state is inverted and persisted.
+        setChecked(!isChecked());
     }
 }

@@ -28,7 +28,7 @@ interface PremiumOverlay {
         // Runs only while locked. It moves the children of the widget frame into a new FrameLayout
         // that keeps the same id and padding, so the badge can be stacked over the existing
         // widget.
-        fun wrapRootView(overlay: PremiumOverlay, holder: PreferenceViewHolder) {
+        @JvmStatic fun wrapRootView(overlay: PremiumOverlay, holder: PreferenceViewHolder) {
             overlay.overlayData.apply {
                 if (!isLocked) return
 
@@ -68,11 +68,11 @@ interface PremiumOverlay {
             }
         }
 
-        // Requires rootView to be set. The !! runs before the lock check, so it throws even when
-        // unlocked. Calling this again is harmless because an existing badge is detected by id.
+        // Does nothing until the row was bound locked (rootView set); binding adds the badge then.
+        // Calling this again is harmless because an existing badge is detected by id.
         fun addOverlayView(overlay: PremiumOverlay) {
             overlay.overlayData.apply {
-                val rootView = rootView!!
+                val rootView = rootView ?: return
 
                 if (!isLocked) return
 
@@ -111,14 +111,14 @@ interface PremiumOverlay {
             }
         }
 
-        // Unlocking also needs rootView set. Locking adds the badge only if it is missing.
-        fun setLocked(overlay: PremiumOverlay, isLocked: Boolean) {
+        // Unlocking an unbound row only records the state. Locking adds the badge only if it is missing.
+        @JvmStatic fun setLocked(overlay: PremiumOverlay, isLocked: Boolean) {
             overlay.overlayData.apply {
                 this.isLocked = isLocked
                 if (isLocked) {
                     addOverlayView(overlay)
                 } else {
-                    rootView!!.findViewById<View?>(R.id.premium_overlay_widget)?.let {
+                    rootView?.findViewById<View?>(R.id.premium_overlay_widget)?.let {
                         (it.parent as ViewGroup).removeView(it)
                     }
                 }
@@ -127,7 +127,7 @@ interface PremiumOverlay {
 
         // Index 0 is the first attribute in the Premium styleable. If the attribute is absent, the
         // current isLocked value is kept. The typed array is recycled right after reading.
-        fun readAttributes(overlay: PremiumOverlay, context: Context, attrs: AttributeSet?) {
+        @JvmStatic fun readAttributes(overlay: PremiumOverlay, context: Context, attrs: AttributeSet?) {
             overlay.overlayData.apply {
                 context.obtainStyledAttributes(attrs, R.styleable.Premium).also { a ->
                     isLocked = a.getBoolean(0, isLocked)
@@ -137,7 +137,7 @@ interface PremiumOverlay {
 
         // Returns true when the purchase screen was launched, so the caller can skip its normal
         // action.
-        fun showPurchaseIfLocked(overlay: PremiumOverlay, activity: Activity): Boolean {
+        @JvmStatic fun showPurchaseIfLocked(overlay: PremiumOverlay, activity: Activity): Boolean {
             overlay.overlayData.apply {
                 if (!isLocked) return false
 

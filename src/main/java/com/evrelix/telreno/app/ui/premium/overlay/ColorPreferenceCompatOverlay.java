@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.preference.SwitchPreferenceCompat;
+import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 
-import y0.g_2;
+import androidx.preference.PreferenceViewHolder;
 
 /**
- * A switch preference that can be shown locked behind premium, with an overlay drawn over its row.
+ * A color preference that can be shown locked behind premium, with an overlay drawn over its row.
  */
-public final class SwitchPreferenceCompatOverlay extends SwitchPreferenceCompat implements PremiumOverlay {
+public final class ColorPreferenceCompatOverlay extends ColorPreferenceCompat implements PremiumOverlay {
 
     public PremiumOverlay.OverlayData overlayData;
 
@@ -25,11 +25,16 @@ public final class SwitchPreferenceCompatOverlay extends SwitchPreferenceCompat 
         this.overlayData = data;
     }
 
-    public SwitchPreferenceCompatOverlay(Context c, AttributeSet attributeSet) {
-        super(c, attributeSet);
+    public ColorPreferenceCompatOverlay(Context c, AttributeSet attrs) {
+        super(c, attrs);
+
         // Starts unlocked with a corner overlay; the XML attributes read next may override this.
         this.overlayData = new PremiumOverlay.OverlayData(false, null, PremiumOverlay.OverlayType.CORNER);
-        readAttributes(c, attributeSet);
+        readAttributes(c, attrs);
+    }
+
+    public ColorPreferenceCompatOverlay(Context context) {
+        this(context, null);
     }
 
     @Override
@@ -43,25 +48,25 @@ public final class SwitchPreferenceCompatOverlay extends SwitchPreferenceCompat 
     }
 
     /**
-     * The overlay wraps the row only after super has bound the holder.
+     * The overlay wraps the row only after super has bound the holder, so it wraps the fully bound
+     * view.
      */
     @Override
-    public void x(g_2 holder) {
-        super.x(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         PremiumOverlay.PremiumOverlayHelper.wrapRootView(this, holder);
     }
 
     /**
-     * When locked, the click opens the purchase flow and the switch keeps its state; the cast
-     * assumes the context is an Activity.
+     * When locked, the click opens the purchase flow instead of the color picker; the cast assumes
+     * the preference's context is an Activity.
      */
     @Override
-    public void y() {
-        Context context = n;
+    public void onClick() {
+        Context context = getContext();
         if (PremiumOverlay.PremiumOverlayHelper.showPurchaseIfLocked(this, (Activity) context)) {
             return;
         }
-        // Otherwise the checked state is inverted and persisted.
-        L(!Z);
+        super.onClick();
     }
 }

@@ -8,23 +8,31 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.TelreNoApp;
 import com.evrelix.telreno.app.ui.premium.widgets.PremiumFeatureItem;
 
-import d.i_2;
-
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import k9.h_2;
+import app.migration.ActivityTracker;
 
-import n7.ActivityTracker;
+import base.BaseActivity;
 
-import p7.BaseActivity;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
 import app.ui.clicks.ClickHandler;
 
@@ -43,6 +51,7 @@ public final class PurchasePremiumActivity extends BaseActivity {
     public Button mPurchaseButton;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    private final List<Job> watches = new ArrayList<>();
 
     /**
      * Looks the view up once and memoizes it by id; a missing view is not cached, so a later call
@@ -52,7 +61,7 @@ public final class PurchasePremiumActivity extends BaseActivity {
         Map<Integer, View> map = this._$_findViewCache;
         View view = map.get(Integer.valueOf(i));
         if (view == null) {
-            View findViewById = C().e(i);
+            View findViewById = findViewById(i);
             if (findViewById == null) {
                 return null;
             }
@@ -64,35 +73,33 @@ public final class PurchasePremiumActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.Companion tracker = ActivityTracker.builder;
-        // The tracker is attached before super.onCreate so it is in place before the base activity
+        ActivityTracker.ActivityTrackerBuilder tracker = ActivityTracker.ActivityTrackerBuilder;
+        // The theme is applied before super.onCreate so it is in place before the base activity
         // sets up.
-        tracker.attach(this);
+        tracker.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(com.evrelix.telreno.R.layout.activity_purchase_premium);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        F(toolbar);
+        setSupportActionBar(toolbar);
 
         CoordinatorLayout rootCoord = (CoordinatorLayout) _$_findCachedViewById(R.id.root_coord);
         AppCompatImageView appIcon = (AppCompatImageView) _$_findCachedViewById(R.id.app_icon);
-        ActivityTracker.Companion.track$default(
-                tracker,
+        tracker.setupEdgeToEdge(
                 rootCoord,
-                i_2.d(new View[]{toolbar, appIcon}),
-                i_2.c(rootCoord),
+                CollectionsKt.listOf(new View[]{toolbar, appIcon}),
+                CollectionsKt.listOf(rootCoord),
                 null,
-                null,
-                24
+                null
         );
 
         PremiumViewModel.Factory factory = new PremiumViewModel.Factory(TelreNoApp.getRepository(getApplication()));
-        viewModel = new k0_2(this, factory).a(PremiumViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(PremiumViewModel.class);
 
         mPurchaseButton = (Button) findViewById(R.id.purchase_btn);
         // The price cache is read synchronously so the button shows the last known price before
         // the live query below delivers.
         Button mPurchaseButton = this.mPurchaseButton;
-        SharedPreferences skuCache = viewModel.repository.skuCachePreferences;
+        SharedPreferences skuCache = viewModel.repository.privPrefs;
         // The key is "sku_cache_price_premium"; a missing entry falls back to the empty string.
         String skuPrice = skuCache.getString("sku_cache_price_" + "premium", "");
         if (skuPrice == null) {
@@ -100,28 +107,44 @@ public final class PurchasePremiumActivity extends BaseActivity {
         }
 
         // Show an ellipsis while no price is cached
-        mPurchaseButton.setText(h_2.c(skuPrice) ? "..." : skuPrice);
+        mPurchaseButton.setText(StringsKt.isBlank(skuPrice) ? "..." : skuPrice);
 
         mPurchaseButton.setOnClickListener(new ClickHandler(this));
 
         // Each observer instance is tagged with an index (0 price, 1 premium, 2 tiles unlocked)
         // that picks which update it handles.
-        j_2.a(viewModel.repository.getSkuPrice("premium"), null, 0L, 3).d(this, new PremiumObserver(this, 0));
+        watch(viewModel.repository.getPriceFlow("premium"), new PremiumObserver(this, 0));
 
         PremiumFeatureItem additionalTiles = (PremiumFeatureItem) findViewById(R.id.additional_tiles);
         // The feature title is formatted with the fixed count 27.
         additionalTiles.setTitle(String.format(getString(R.string.premium_ft_more_tiles), 27));
 
-        j_2.a(e9.j_2.a(viewModel.repository.billing.mPremium), null, 0L, 3).d(this, new PremiumObserver(this, 1));
-        j_2.a(e9.j_2.a(viewModel.repository.billing.mTilesUnlocked), null, 0L, 3).d(this, new PremiumObserver(this, 2));
+        // No separate tiles product in this version: premium unlocks the tiles.
+        watch(viewModel.repository.premiumState, new PremiumObserver(this, 1));
+        watch(viewModel.repository.premiumState, new PremiumObserver(this, 2));
+    }
+
+    /** Hands each value of the flow to the observer on the main thread until the screen is destroyed. */
+    private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
+        watches.add(BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> flow.collect((value, c) -> {
+                    observer.onChanged(value);
+                    return Unit.INSTANCE;
+                }, continuation)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Job job : watches) job.cancel(null);
+        super.onDestroy();
     }
 
     /**
      * Always reports the up navigation as handled.
      */
     @Override
-    public boolean E() {
-        t.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

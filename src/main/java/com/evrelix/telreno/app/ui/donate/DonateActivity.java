@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.j_2;
 
 import app.tiles.billing.TilesRepository;
 import app.picker.ClickDispatcher;
@@ -17,22 +17,28 @@ import com.evrelix.telreno.R;
 import com.evrelix.telreno.TelreNoApp;
 import com.evrelix.telreno.app.ui.widgets.DonateItem;
 
-import collections.CollectionUtils;
-
-import flows.FlowUtils;
-
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import helpers.ActivityTracker;
+import app.migration.ActivityTracker;
 
 import observers.PriceObserver;
 import observers.PurchaseObserver;
@@ -48,6 +54,7 @@ import viewmodels.DonateViewModel;
 public final class DonateActivity extends BaseActivity {
     public static final int INITIAL_STATE;
     public DonateViewModel viewModel;
+    private final List<Job> watches = new ArrayList<>();
 
     static {
         INITIAL_STATE = 0;
@@ -60,15 +67,15 @@ public final class DonateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         // Runs before super.onCreate so the tracker can act before base setup.
-        ActivityTracker.Companion.onPreCreate(this);
+        ActivityTracker.ActivityTrackerBuilder.applyTheme(this);
         super.onCreate(state);
         setContentView(R.layout.activity_donate);
         View findViewById = findViewById(R.id.root_coord);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.root_coord)");
-        ActivityTracker.ActivityTrackerBuilder.applyInsets$default(ActivityTracker.Companion, (ViewGroup) findViewById, CollectionUtils.listOfSingle(findViewById(R.id.content)), CollectionUtils.listOfSingle(findViewById(R.id.scroll_list)), null, null, 24);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.root_coord)");
+        ActivityTracker.ActivityTrackerBuilder.setupEdgeToEdge((ViewGroup) findViewById, CollectionsKt.listOf(findViewById(R.id.content)), CollectionsKt.listOf(findViewById(R.id.scroll_list)), null, null);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Application application = getApplication();
-        KotlinIntrinsics.checkNotNullExpressionValue(application, "application");
+        Intrinsics.checkNotNullExpressionValue(application, "application");
         TilesRepository repository = TelreNoApp.getRepository(application);
         DonateViewModel.Factory factory = new DonateViewModel.Factory(repository);
         // The factory passes the app-wide repository into the view model, which keeps it across
@@ -78,25 +85,25 @@ public final class DonateActivity extends BaseActivity {
         // key must match a product id exactly.
         HashMap hashMap = new HashMap();
         View findViewById2 = findViewById(R.id.donate_small);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.donate_small)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.donate_small)");
         hashMap.put("donate_small", findViewById2);
         View findViewById3 = findViewById(R.id.donate_coffee);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.donate_coffee)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.donate_coffee)");
         hashMap.put("donate_coffee", findViewById3);
         View findViewById4 = findViewById(R.id.donate_lunch);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.donate_lunch)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.donate_lunch)");
         hashMap.put("donate_lunch", findViewById4);
         View findViewById5 = findViewById(R.id.donate_dinner);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.donate_dinner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.donate_dinner)");
         hashMap.put("donate_dinner", findViewById5);
         DonateItem donateItem = (DonateItem) findViewById(R.id.donate_large);
         String string = getString(R.string.donate_request_feature);
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(R.string.donate_request_feature)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.donate_request_feature)");
         // Fills the large item's title with the support address through the format string.
         String format = String.format(string, Arrays.copyOf(new Object[]{"support@app.example"}, 1));
-        KotlinIntrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         donateItem.setTitle(format);
-        KotlinIntrinsics.checkNotNullExpressionValue(donateItem, "largeItem");
+        Intrinsics.checkNotNullExpressionValue(donateItem, "largeItem");
         hashMap.put("donate_large", donateItem);
         // HashMap order is unspecified, so nothing here may depend on the order in which items are
         // set up.
@@ -105,17 +112,17 @@ public final class DonateActivity extends BaseActivity {
             DonateItem donateItem2 = (DonateItem) entry.getValue();
             DonateViewModel donateViewModel = this.viewModel;
             if (donateViewModel == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             Objects.requireNonNull(donateViewModel);
-            KotlinIntrinsics.checkNotNullParameter(str, "sku");
+            Intrinsics.checkNotNullParameter(str, "sku");
             TilesRepository itemRepository = donateViewModel.repository;
-            KotlinIntrinsics.checkNotNullParameter(str, "sku");
-            KotlinIntrinsics.checkNotNullParameter(itemRepository, "repository");
-            SharedPreferences preferences = itemRepository.preferences;
+            Intrinsics.checkNotNullParameter(str, "sku");
+            Intrinsics.checkNotNullParameter(itemRepository, "repository");
+            SharedPreferences preferences = itemRepository.privPrefs;
             // Price cache key per SKU, for example "sku_cache_price_donate_coffee".
-            String priceKey = KotlinIntrinsics.stringPlus("sku_cache_price_", str);
+            String priceKey = Intrinsics.stringPlus("sku_cache_price_", str);
             String price = "";
             String cachedPrice = preferences.getString(priceKey, "");
             // A null stored value falls back to the empty string and then to the placeholder
@@ -124,7 +131,7 @@ public final class DonateActivity extends BaseActivity {
                 price = cachedPrice;
             }
             // Placeholder until a price has been cached for this SKU
-            if (StringUtils.isBlank(price)) {
+            if (StringsKt.isBlank(price)) {
                 price = "...";
             }
             donateItem2.setPrice(price);
@@ -133,12 +140,12 @@ public final class DonateActivity extends BaseActivity {
             DonateViewModel observedViewModel = this.viewModel;
             if (observedViewModel != null) {
                 Objects.requireNonNull(observedViewModel);
-                KotlinIntrinsics.checkNotNullParameter(str, "sku");
+                Intrinsics.checkNotNullParameter(str, "sku");
                 // The flow is observed with this activity as lifecycle owner, so updates stop when
                 // it is destroyed.
-                j_2.a(observedViewModel.repository.getPriceFlow(str), null, 0L, 3).d(this, new PriceObserver(donateItem2));
+                watch(observedViewModel.repository.getPriceFlow(str), new PriceObserver(donateItem2));
             } else {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -146,17 +153,32 @@ public final class DonateActivity extends BaseActivity {
         if (donateViewModel2 != null) {
             // Purchase updates receive the full SKU-to-item map so an observer can mark any item
             // as purchased.
-            j_2.a(FlowUtils.asFlow(donateViewModel2.repository.billingClient.purchases), null, 0L, 3).d(this, new PurchaseObserver(hashMap, this));
+            watch(donateViewModel2.repository.billing.getConsumer(), new PurchaseObserver(hashMap, this));
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
+    }
+
+    /** Hands each value of the flow to the observer on the main thread until the screen is destroyed. */
+    private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
+        watches.add(BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> flow.collect((value, c) -> {
+                    observer.onChanged(value);
+                    return Unit.INSTANCE;
+                }, continuation)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Job job : watches) job.cancel(null);
+        super.onDestroy();
     }
 
     @Override
     public boolean onSupportNavigateUp() {
         // Hands navigate-up to the back-press dispatcher
-        t.b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }
