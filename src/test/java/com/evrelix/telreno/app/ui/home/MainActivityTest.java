@@ -1,52 +1,41 @@
 package com.evrelix.telreno.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.tiles.TileEntity;
+import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
+import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
+import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
 import com.evrelix.telreno.room.AppDatabase;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import util.DeviceInfo;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    static <T> T offMain(Callable<T> job) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(job).get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class MainActivityTest extends AppTest {
 
     void storeTile(String key, String name, boolean active, int position) throws Exception {
         Bitmap icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
@@ -56,6 +45,76 @@ public class MainActivityTest {
             DeviceInfo.saveBitmap(context, icon, key + "/selected_icon.png");
             return null;
         });
+    }
+
+    MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static int count(GridView grid) {
+        return grid.getAdapter() == null ? -1 : grid.getAdapter().getCount();
+    }
+
+    List<TileEntity> stored() throws Exception {
+        return offMain(() -> AppDatabase.getDatabase(context).getTileDao().getAll());
+    }
+
+    /** A free user's taps fill slots 0, 1, 2; the fourth tap asks for premium, whose button opens the premium screen. */
+    @Test
+    public void tapsActivateUpToTheFreeLimit() throws Exception {
+        for (int i = 0; i < 4; i++) storeTile("t" + i, "Tile " + i, false, -1);
+        MainActivity activity = start();
+        GridView active = activity.findViewById(R.id.active_grid), inactive = activity.findViewById(R.id.inactive_grid);
+        await(() -> count(inactive) == 4);
+        for (int i = 1; i <= 3; i++) {
+            inactive.performItemClick(null, 0, 0);
+            int expected = i;
+            await(() -> count(active) == expected);
+        }
+        List<Integer> slots = new ArrayList<>();
+        for (TileEntity tile : stored()) if (tile.isActiveLocal) slots.add(tile.position);
+        Collections.sort(slots);
+        assertEquals(Arrays.asList(0, 1, 2), slots);
+        inactive.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        ShadowActivity.IntentForResult premium = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PurchasePremiumActivity.class.getName(), premium.intent.getComponent().getClassName());
+        assertEquals(4321, premium.requestCode);
+        assertEquals(3, count(active));
+    }
+
+    /** Tapping an active tile moves it back to the inactive grid, without a slot. */
+    @Test
+    public void tapDeactivates() throws Exception {
+        storeTile("a", "Active one", true, 0);
+        MainActivity activity = start();
+        GridView active = activity.findViewById(R.id.active_grid), inactive = activity.findViewById(R.id.inactive_grid);
+        await(() -> count(active) == 1);
+        active.performItemClick(null, 0, 0);
+        await(() -> count(inactive) == 1);
+        TileEntity tile = stored().get(0);
+        assertFalse(tile.isActiveLocal);
+        assertEquals(-1, tile.position);
+    }
+
+    /** A long press edits that tile; the FAB creates a new one. */
+    @Test
+    public void longPressEditsAndFabCreates() throws Exception {
+        storeTile("b", "Inactive one", false, -1);
+        MainActivity activity = start();
+        GridView inactive = activity.findViewById(R.id.inactive_grid);
+        await(() -> inactive.getChildCount() == 1);
+        inactive.getOnItemLongClickListener().onItemLongClick(inactive, inactive.getChildAt(0), 0, 0);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditTileActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("com.example.telreno.EDIT_TILE", edit.getAction());
+        assertEquals("b", ((TileEntity) edit.getSerializableExtra("com.example.telreno.EXTRA_TILE")).key);
+        activity.findViewById(R.id.anchor_view).performClick();
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditTileActivity.class.getName(), create.getComponent().getClassName());
+        assertNull(create.getAction());
+        assertNull(create.getSerializableExtra("com.example.telreno.EXTRA_TILE"));
     }
 
     /** The launcher activity of the manifest starts through the app, shows both grids and is saved as target/main-screen.png. */

@@ -1,0 +1,51 @@
+package com.evrelix.telreno;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.shortcut.HapticFeedback;
+import com.evrelix.billing.Billing;
+import com.evrelix.telreno.room.AppDatabase;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import manager.CustomTileRepository;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the app's tests: the app's singletons outlive a test, so each test clears them after itself. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final Application context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearSingletons() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((AppDatabase) database.get(null)).close();
+        database.set(null, null);
+        CustomTileRepository.instance = null;
+        Billing.instance = null;
+        HapticFeedback.instance = null;
+    }
+
+    /** Room refuses the main thread: runs a job on another one. */
+    public static <T> T offMain(Callable<T> job) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(job).get();
+    }
+
+    /** Runs the main looper until done (background coroutines get a few seconds). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
