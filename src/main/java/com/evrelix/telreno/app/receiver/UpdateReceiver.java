@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import update.UpdateHelper;
+import app.migration.TileMigration;
 
 /**
  * Runs the app's update handling whenever this receiver gets a broadcast. The intent's contents
@@ -15,10 +15,10 @@ import update.UpdateHelper;
 public final class UpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The second argument is passed as null, so no extra data reaches the update handling from
         // here.
-        UpdateHelper.onAppUpdated(context, null);
+        TileMigration.migrateTilesToRoom(context, null);
     }
 }

@@ -2,8 +2,8 @@ package app.migration
 
 import android.content.Context
 import app.data.tiles.TileEntity
-import app.eventloop.AppScope
 import com.evrelix.telreno.room.AppDatabase
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 suspend fun migrateTilesTask(
@@ -13,7 +13,7 @@ suspend fun migrateTilesTask(
 ) {
     // Awaiting means onComplete runs only after the insert finishes; if the insert throws, the
     // callback is skipped.
-    AppScope.async<Boolean> {
+    GlobalScope.async<Boolean> {
         AppDatabase.getDatabase(context).tileDao
             .insertAll(tiles)
         true

@@ -3,7 +3,7 @@ package app.migration;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ErrorLogger;
 
 public final class AppInstallTime {
@@ -12,10 +12,10 @@ public final class AppInstallTime {
      * found.
      */
     public static final long getAppInstallTime(Context context) {
-        KotlinIntrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             PackageManager packageManager = context.getPackageManager();
-            return packageManager.getPackageInfo("com.sampledev.telreno", 0).firstInstallTime;
+            return packageManager.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             ErrorLogger.log(e);
             return 0L;

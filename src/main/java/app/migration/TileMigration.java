@@ -8,19 +8,18 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import app.adapter.TileState;
+import app.adapter.TileData;
 import app.data.tiles.TileEntity;
-import app.eventloop.AppScope;
-import app.eventloop.DispatcherHolder;
-import app.eventloop.TaskDispatcher;
-import checks.KotlinIntrinsics;
-import dispatching.DefaultDispatcher;
-import launcher.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import manager.TileStorage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import util.ErrorLogger;
-import util.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 public final class TileMigration {
 
@@ -32,8 +31,8 @@ public final class TileMigration {
     public static final boolean migrateTilesToRoom(Context context, TileMigration.MigrationCallback onComplete) {
         boolean migrationNeeded = false;
         // A missing value defaults to 36, which takes the update check below.
-        int oldVersion = PreferenceUtils.getPreferences(context).getInt("key_app_version_code", 36);
-        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
+        int oldVersion = PreferenceUtils.getDefaultPreferences(context).getInt("key_app_version_code", 36);
+        SharedPreferences preferences = PreferenceUtils.getDefaultPreferences(context);
 
         if (true != preferences.getBoolean("has_migrated_to_room", false)) {
             preferences.edit().putBoolean("has_migrated_to_room", true).apply();
@@ -45,7 +44,7 @@ public final class TileMigration {
                 try {
                     long time = AppInstallTime.getAppInstallTime(context);
                     PackageManager packageManager = context.getPackageManager();
-                    long lastUpdateTime = packageManager.getPackageInfo("com.sampledev.telreno", 0).lastUpdateTime;
+                    long lastUpdateTime = packageManager.getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
                     appUpdated = (time != lastUpdateTime);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -62,7 +61,7 @@ public final class TileMigration {
                 TileStorage.instance = new TileStorage(appContext);
             }
 
-            LinkedList<TileState> oldTiles = new LinkedList<TileState>();
+            LinkedList<TileData> oldTiles = new LinkedList<TileData>();
             TileStorage storage = TileStorage.instance;
             Objects.requireNonNull(storage);
 
@@ -77,7 +76,7 @@ public final class TileMigration {
 
                     for (int i = 0; i < arr.length(); ++i) {
                         JSONObject tileObject = arr.getJSONObject(i);
-                        TileState tile = storage.fromJson(tileObject);
+                        TileData tile = storage.fromJson(tileObject);
                         // Entries that fail to convert or have no key are skipped.
                         if (tile == null) continue;
 
@@ -93,22 +92,22 @@ public final class TileMigration {
             // Convert the old tile states into entities
             ArrayList<TileEntity> newTiles = new ArrayList<>();
 
-            for (TileState oldTile : oldTiles) {
+            for (TileData oldTile : oldTiles) {
                 String key = oldTile.key;
                 // Each of these checks throws on null, ending the migration with the flag already
                 // set.
-                KotlinIntrinsics.checkValueNotNull(key, "state.mKey");
-                String name = oldTile.label;
-                KotlinIntrinsics.checkValueNotNull(name, "state.mName");
-                boolean activated = oldTile.showEnabled;
-                boolean enabled = oldTile.enabled;
-                int type = oldTile.type;
-                String clickAction = oldTile.intentUri;
-                KotlinIntrinsics.checkValueNotNull(clickAction, "state.mClickIntentUri");
-                boolean vibrate = oldTile.vibrate;
-                boolean colorActive = oldTile.coloredIcon;
+                Intrinsics.checkNotNullExpressionValue(key, "state.mKey");
+                String name = oldTile.name;
+                Intrinsics.checkNotNullExpressionValue(name, "state.mName");
+                boolean activated = oldTile.showAsEnabled;
+                boolean enabled = oldTile.isActiveLocal;
+                int type = oldTile.tileType;
+                String clickAction = oldTile.clickIntentUri;
+                Intrinsics.checkNotNullExpressionValue(clickAction, "state.mClickIntentUri");
+                boolean vibrate = oldTile.vibrateOnTouch;
+                boolean colorActive = oldTile.useColoredIcon;
                 String appPackage = oldTile.packageName;
-                KotlinIntrinsics.checkValueNotNull(appPackage, "state.mPackageName");
+                Intrinsics.checkNotNullExpressionValue(appPackage, "state.mPackageName");
                 int pos = oldTile.position;
 
                 newTiles.add(
@@ -130,15 +129,12 @@ public final class TileMigration {
             }
 
             // Save the entities in the background using a coroutine
-            TaskDispatcher defaultDispatcher = DispatcherHolder.dispatcher;
             // Saving runs on the default dispatcher; this method returns before it completes.
-            CoroutineLauncher.launch$default(
-                    AppScope.INSTANCE,
-                    DefaultDispatcher.dispatcher,
-                    0,
-                    new MigrateTilesTask(onComplete, context, newTiles, null),
-                    2,
-                    null
+            BuildersKt.launch(
+                    GlobalScope.INSTANCE,
+                    Dispatchers.getMain(),
+                    CoroutineStart.DEFAULT,
+                    (scope, continuation) -> MigrateTilesTaskKt.migrateTilesTask(onComplete, context, newTiles, continuation)
             );
 
             migrationNeeded = true;
