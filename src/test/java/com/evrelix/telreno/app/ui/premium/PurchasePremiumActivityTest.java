@@ -9,61 +9,26 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import app.data.tiles.TileEntity;
-import app.tiles.billing.TilesRepository;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.evrelix.billing.Billing;
 import com.evrelix.telreno.R;
-import com.evrelix.telreno.TelreNoApp;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 import com.evrelix.telreno.room.AppDatabase;
 
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import manager.CustomTileRepository;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import util.DeviceInfo;
 
-@RunWith(RobolectricTestRunner.class)
-public class PurchasePremiumActivityTest {
-    private final TelreNoApp app = (TelreNoApp) RuntimeEnvironment.getApplication();
-    private TilesRepository repository;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A fresh Billing for this test (the static one outlives earlier tests), with no purchases in the store. */
-    @Before
-    public void freshBilling() throws Exception {
-        BillingClient.purchases.clear();
-        Billing.instance = null;
-        app.onCreate();
-        repository = TelreNoApp.getRepository(app);
-        await(() -> repository.privPrefs.contains("sku_cache_price_premium"));
-    }
+public class PurchasePremiumActivityTest extends BillingTest {
 
     @Test
     public void showsTheCachedPriceAndBuyingThroughTheStandInLeavesTheUserFree() throws Exception {
@@ -89,26 +54,22 @@ public class PurchasePremiumActivityTest {
 
     @Test
     public void aPurchaseReportedByTheStoreLetsAFourthTileBecomeActive() throws Exception {
-        CustomTileRepository.instance = null;
-        java.lang.reflect.Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         Bitmap icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-        Executors.newSingleThreadExecutor().submit(() -> {
+        offMain(() -> {
             for (int i = 0; i < 4; i++) {
-                AppDatabase.getDatabase(app).getTileDao().insertMany(new TileEntity("t" + i, "Tile " + i, true, i < 3, 2, "intent:#Intent;end", false, false, "p", i < 3 ? i : -1, true));
-                DeviceInfo.saveBitmap(app, icon, "t" + i + "/original_icon.png");
-                DeviceInfo.saveBitmap(app, icon, "t" + i + "/selected_icon.png");
+                AppDatabase.getDatabase(context).getTileDao().insertMany(new TileEntity("t" + i, "Tile " + i, true, i < 3, 2, "intent:#Intent;end", false, false, "p", i < 3 ? i : -1, true));
+                DeviceInfo.saveBitmap(context, icon, "t" + i + "/original_icon.png");
+                DeviceInfo.saveBitmap(context, icon, "t" + i + "/selected_icon.png");
             }
             return null;
-        }).get();
+        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView active = activity.findViewById(R.id.active_grid), inactive = activity.findViewById(R.id.inactive_grid);
         await(() -> inactive.getChildCount() == 1);
 
         // The test's own call: the store now reports a premium purchase; the app sees it on resume.
         BillingClient.purchases.add(new Purchase("{\"productId\":\"premium\",\"purchaseToken\":\"p1\",\"acknowledged\":false}", ""));
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        comeToForeground();
         await(() -> activity.viewModel.isPremium());
         assertTrue(activity.viewModel.isPremium());
 
