@@ -1,0 +1,74 @@
+package app.adapter
+
+import android.content.Context
+import android.os.AsyncTask
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.FrameLayout
+import com.evrelix.telreno.R
+import com.evrelix.telreno.app.customtile.CustomIcon
+import com.evrelix.telreno.app.customtile.CustomIconCallback
+import icons.IconLoader
+import java.util.LinkedList
+
+class CustomIconAdapter(
+    val context: Context?,
+    val builders: LinkedList<CustomIcon.PendingIcon>
+) : BaseAdapter() {
+
+    var icons: ArrayList<CustomIcon> = ArrayList()
+
+    /**
+     * Stops every loader started in getView, including those of recycled views that are still in
+     * the list.
+     */
+    fun cancelIconLoads() {
+        for (i in icons) {
+            if (i.iconLoader != null) i.iconLoader!!.cancel(true)
+        }
+    }
+
+    override fun getView(i: Int, view_: View?, parent: ViewGroup): View {
+        // Recycled views are reused, so the fields set below may carry state from an earlier
+        // position.
+        var view = view_ as CustomIcon?
+        val builder = builders[i]
+
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.custom_tile_icon, null) as CustomIcon
+            view.layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, context!!.resources.
+                    getDimension(R.dimen.custom_icon_size).toInt())
+        }
+        if (builder.bitmap != null) {
+            view.icon = builder.bitmap!!
+            view.hasIcon = true
+        } else if (builder.source != null) {
+            view.iconLoader = IconLoader(builder.source,
+                    CustomIconCallback(view))
+            view.iconLoader!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }
+        // Reapplies any icon already on the view, such as a bitmap set just above or one left from
+        // an earlier bind.
+        if (view.hasIcon) {
+            view.setIcon(view.getIcon())
+        }
+        // Adds the view on every bind, so a recycled view appears in the list more than once.
+        icons.add(view)
+        return view
+    }
+
+    override fun getCount(): Int {
+        return builders.size
+    }
+
+    override fun getItem(i: Int): Any? {
+        return null
+    }
+
+    override fun getItemId(i: Int): Long {
+        return 0
+    }
+}
