@@ -12,21 +12,18 @@ import com.evrelix.billing.Billing;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.ui.home.MainActivity;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-import customdialog.DismissableDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import databinding.MainBinding;
 
-import dialogcore.DialogHolder;
-
 import java.util.Objects;
 
-import kotlinsupport.KotlinIntrinsics;
-
-import rating.RateAppDialog;
-
-import simpledialog.ButtonAction;
-import simpledialog.SelectionController;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ActivityUtils;
 
@@ -34,7 +31,7 @@ import util.ActivityUtils;
  * One class serves several dialog callbacks and a LiveData observer; type only matters for
  * onClick.
  */
-public final class MainListener implements DismissableDialog.ClickListener, SelectionController.ButtonCallback, RateAppDialog.Builder.RatingListener, RateAppDialog.Builder.RatingThresholdListener, Observer {
+public final class MainListener implements AbstractDialog.OnClickListener, MaterialDialog.SingleButtonCallback, RatingDialog.Builder.RatingThresholdClearedListener, Observer {
     public final int type;
     public final MainActivity activity;
 
@@ -44,37 +41,37 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
     }
 
     @Override
-    public void onRating(RateAppDialog dialog, float rating, boolean flag) {
+    public void onThresholdCleared(RatingDialog dialog, float rating, boolean flag) {
         Activity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         dialog.dismiss();
         ActivityUtils.showMessage(mainActivity, mainActivity.getString(R.string.now_rate_in_play_store));
         ActivityUtils.openStorePage(mainActivity);
     }
 
     @Override
-    public void onButtonClick(DialogHolder dialogHolder, int which) {
+    public void onClick(DialogInterface dialogHolder, int which) {
         MainActivity mainActivity = this.activity;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intent intent = new Intent(mainActivity, PurchasePremiumActivity.class);
         intent.putExtra("extra_slide_from", 1);
         // Request code 4321 identifies the premium purchase result when it returns to the
         // activity.
         mainActivity.startActivityForResult(intent, 4321);
         mainActivity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
-        ((DismissableDialog) dialogHolder).close();
+        dialogHolder.dismiss();
     }
 
     @Override
-    public void onClick(SelectionController dialog, ButtonAction action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         // Type 1 opens one store listing; every other type opens the other.
         switch (this.type) {
             case 1: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.bottomquicksettings");
                 return;
@@ -82,7 +79,7 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
             default: {
                 MainActivity mainActivity = this.activity;
                 int ignored = MainActivity.ZERO;
-                KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.miui");
                 return;
@@ -95,23 +92,23 @@ public final class MainListener implements DismissableDialog.ClickListener, Sele
         MainActivity mainActivity = this.activity;
         Billing.SkuState skuState = (Billing.SkuState) obj;
         int ignored = MainActivity.ZERO;
-        KotlinIntrinsics.checkParameterNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainViewModel mainViewModel = mainActivity.viewModel;
         if (mainViewModel == null) {
-            KotlinIntrinsics.throwUninitializedProperty("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        KotlinIntrinsics.checkValueNotNull(skuState, "purchaseState");
-        KotlinIntrinsics.checkParameterNotNull(skuState, "skuState");
+        Intrinsics.checkNotNullExpressionValue(skuState, "purchaseState");
+        Intrinsics.checkNotNullParameter(skuState, "skuState");
         TilesRepository repository = mainViewModel.repository;
         Objects.requireNonNull(repository);
-        KotlinIntrinsics.checkParameterNotNull(skuState, "skuState");
+        Intrinsics.checkNotNullParameter(skuState, "skuState");
         boolean isPremium = repository.billing.isPremiumState(skuState);
         // Pending handler callbacks and messages are cleared whenever the purchase state changes.
         mainActivity.handler.removeCallbacksAndMessages(null);
         MainBinding binding = mainActivity.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((NavigationView) binding.navigationView).getMenu().findItem(R.id.nav_premium).setVisible(!isPremium);
