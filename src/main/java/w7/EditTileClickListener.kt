@@ -17,6 +17,7 @@ import com.evrelix.telreno.app.ui.edittile.EditTileActivity
 import app.shortcut.HapticFeedback
 import app.ui.dialogs.PrefSetClickListener
 import prefs.PreferenceUtils
+import util.ActivityUtils
 
 /**
  * mAction picks the behaviour for this click; any value outside 0 to 12 falls through to the
@@ -106,8 +107,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 activity.inputMethodManager.showSoftInput(activity.mTileNameEditText, 0)
             }
             8 -> {
-                // ActivityUtils.openUrl joins the build with the main screen's help links.
-                // ActivityUtils.openUrl(activity, "https://www.youtube.com/watch?v=JPeDPeBB-9E")
+                ActivityUtils.openUrl(activity, "https://www.youtube.com/watch?v=JPeDPeBB-9E")
             }
             9 -> { // OPEN FOLDER
                 /* ShortcutFolderSetupActivity joins the build with the shortcut folders.

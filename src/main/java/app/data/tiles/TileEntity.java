@@ -97,6 +97,11 @@ public final class TileEntity implements Serializable {
         );
     }
 
+    /** A field-for-field copy (the data-class copy() with no arguments). */
+    public TileEntity copy() {
+        return copy(this, null, null, false, false, 0, null, false, false, null, 0, false, 2047);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

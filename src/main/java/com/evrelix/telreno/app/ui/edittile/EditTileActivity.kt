@@ -61,7 +61,6 @@ import app.picker.AppListAdapter
 import app.picker.AppPicker
 import app.adapter.CustomIconAdapter
 import util.ErrorLogger
-import prefs.PreferenceUtils
 import w7.EditTileClickListener
 import w7.EditTileDelayedAction
 import w7.HideKeyboardFocusListener
@@ -71,7 +70,7 @@ import w7.TileSettingsCheckedListener
 
 class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListener {
 
-    // GuideHelper (the first-use guides) joins the build with the guides of the main screen.
+    // The editor's first-use guides (GuideHelper.showFirstPreview, showTileIconGuide) are not written yet.
     // var guideHelper: GuideHelper? = null
     lateinit var mCustomIconManager: CustomIconsRepository
     lateinit var inputMethodManager: InputMethodManager
@@ -383,7 +382,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
 
         val packageManager = getPackageManager()
 
-        /* GuideHelper joins the build with the guides of the main screen.
+        /* GuideHelper.showFirstPreview (the editor's first-use guide) is not written yet.
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
@@ -591,7 +590,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setSize(96)
                 .setMonochrome(true)))
 
-        // Show guide (GuideHelper joins the build with the guides of the main screen)
+        // Show guide (GuideHelper.showTileIconGuide is not written yet)
         // guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
     }
 
