@@ -66,8 +66,10 @@ public class EditTileActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        // The database outlives the test in this JVM: leave no rows for the next one.
+        offMain(() -> { AppDatabase.getDatabase(context).clearAllTables(); return null; });
     }
 
     void install(String pkg, String label) {
