@@ -30,46 +30,36 @@ import app.adapter.CustomTile;
 import app.data.tiles.TileEntity;
 import app.picker.AppListAdapter;
 import app.shortcut.InstalledAppsLoader;
+import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.customtile.CustomIcon;
 import com.evrelix.telreno.room.AppDatabase;
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 import manager.CustomTileRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class EditTileActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+public class EditTileActivityTest extends AppTest {
     private ActivityController<EditTileActivity> controller;
 
     @Before
     public void installTwoApps() {
-        // Each test is a fresh process: singletons made with an earlier test's context are dropped.
+        // The app loader is a singleton too: drop the one made with an earlier test's context.
         InstalledAppsLoader.instance = null;
-        CustomTileRepository.instance = null;
         install("com.example.alpha", "Alpha");
         install("com.example.beta", "Beta");
     }
 
     @After
-    public void close() throws Exception {
+    public void close() {
         if (controller != null) controller.pause().stop().destroy();
-        // The database outlives the test in this JVM: leave no rows for the next one.
-        offMain(() -> { AppDatabase.getDatabase(context).clearAllTables(); return null; });
     }
 
     void install(String pkg, String label) {
@@ -86,18 +76,6 @@ public class EditTileActivityTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addActivityIfNotPresent(launcher);
         pm.addIntentFilterForActivity(launcher, filter);
-    }
-
-    static <T> T offMain(Callable<T> job) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(job).get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T extends View> T find(View root, Class<T> type) {
