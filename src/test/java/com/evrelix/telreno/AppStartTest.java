@@ -3,9 +3,6 @@ package com.evrelix.telreno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -17,21 +14,15 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import prefs.PreferenceUtils;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     /** Runs main-thread work until the condition holds; the billing work runs on GlobalScope. */
     private static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(condition);
         return condition.getAsBoolean();
     }
 
@@ -51,6 +42,5 @@ public class AppStartTest {
 
         assertTrue(idleUntil(() -> repository.premiumState.getValue()));
         assertTrue(BillingClient.purchases.get(0).isAcknowledged());
-        BillingClient.purchases.clear();
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.shortcut.HapticFeedback;
+import com.android.billingclient.api.BillingClient;
 import com.evrelix.billing.Billing;
 import com.evrelix.telreno.room.AppDatabase;
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import manager.CustomTileRepository;
+import manager.TileStorage;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ public abstract class AppTest {
         CustomTileRepository.instance = null;
         Billing.instance = null;
         HapticFeedback.instance = null;
+        TileStorage.instance = null;
+        BillingClient.purchases.clear();
     }
 
     /** Room refuses the main thread: runs a job on another one. */

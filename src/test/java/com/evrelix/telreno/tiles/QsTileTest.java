@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -19,39 +18,28 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
 import app.data.tiles.TileEntity;
-import app.shortcut.HapticFeedback;
 import app.telreno.tile.ShortcutTileService;
+import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.room.AppDatabase;
-import manager.CustomTileRepository;
 import util.DeviceInfo;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// The manifest's TelreNoApp is not part of this build: a plain Application stands in.
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class QsTileTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
+public class QsTileTest extends AppTest {
+    private final Context ctx = context;
     private final Intent appIntent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.app", "com.example.app.Main");
 
     @Before
     public void insertTiles() throws Exception {
-        CustomTileRepository.instance = null;
-        HapticFeedback.instance = null;
-        Thread thread = new Thread(() -> AppDatabase.getDatabase(ctx).getTileDao().insertMany(
+        offMain(() -> { AppDatabase.getDatabase(ctx).getTileDao().insertMany(
                 new TileEntity("app", "My App", true, true, 2, appIntent.toUri(0), true, false, "com.example.app", 0, true),
-                new TileEntity("url", "Example", false, true, 1, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")).toUri(0), false, false, "", 1, false)));
-        thread.start();
-        thread.join();
+                new TileEntity("url", "Example", false, true, 1, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")).toUri(0), false, false, "", 1, false));
+            return null; });
         Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         for (String key : new String[]{"app", "url"}) {
             DeviceInfo.saveBitmap(ctx, icon, key + "/original_icon.png");
@@ -94,16 +82,15 @@ public class QsTileTest {
 
     @Test
     public void tapLaunchesTheTarget() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(QsTile1.class).create().get().onClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(appIntent.getComponent(), started.getComponent());
         assertTrue(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         Robolectric.buildService(QsTile2.class).create().get().onClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        started = shadowOf(app).getNextStartedActivity();
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        started = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse("https://example.com"), started.getData());
     }
@@ -116,9 +103,9 @@ public class QsTileTest {
 
         ctx.sendBroadcast(new Intent("com.example.telreno.REQUEST_TILE")
                 .putExtra("com.example.telreno.TILE_EXTRA_COMPONENT_NAME", QsTile1.class.getName()));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        waitFor(() -> shadowOf(context).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.example.telreno.TILE_UPDATED".equals(i.getAction())));
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        Intent update = shadowOf(context).getBroadcastIntents().stream()
                 .filter(i -> "com.example.telreno.TILE_UPDATED".equals(i.getAction())).findFirst().get();
         assertEquals("com.example.miui", update.getPackage());
         Bundle bundle = update.getBundleExtra("com.example.telreno.EXTRA_BUNDLE");
