@@ -1,5 +1,6 @@
 package app.shortcut;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -7,7 +8,9 @@ import android.view.View;
 
 import com.evrelix.telreno.R;
 
+import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import prefs.PreferenceUtils;
 
 public final class GuideHelper {
@@ -43,6 +46,25 @@ public final class GuideHelper {
         build.transparentTarget(true);
         build.targetRadius(60);
         return build;
+    }
+
+    /** The editor's first guide: its preview, then the app button, which opens the app list. */
+    public final void showFirstPreview(EditTileActivity activity, View preview, View appButton) {
+        if (prefs.getBoolean("guide_key_edit_tile_activity", false)) return;
+        TapTarget appTarget = buildTarget(appButton, activity.getString(R.string.guide_app_title), activity.getString(R.string.guide_app_description));
+        new TapTargetSequence(activity)
+                .targets(buildTarget(preview, activity.getString(R.string.guide_preview_title), activity.getString(R.string.guide_preview_description)), appTarget)
+                .listener(new EditTileGuideListener(this, appTarget, activity)).start();
+    }
+
+    /** Once the icons of a picked target show: the icon grid, then the save button. */
+    public final void showTileIconGuide(Activity activity, View iconGrid, View saveButton) {
+        if (prefs.getBoolean("guide_key_edit_tile_icon", false)) return;
+        setGuideShown(this, "guide_key_edit_tile_icon");
+        new TapTargetSequence(activity)
+                .targets(buildTarget(iconGrid, activity.getString(R.string.guide_icon_title), activity.getString(R.string.guide_icon_description)),
+                        buildTarget(saveButton, activity.getString(R.string.guide_save_title), activity.getString(R.string.guide_save_description)))
+                .start();
     }
 
     /**

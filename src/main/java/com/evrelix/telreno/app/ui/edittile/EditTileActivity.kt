@@ -58,6 +58,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
+import app.shortcut.GuideHelper
 import app.picker.AppPicker
 import app.adapter.CustomIconAdapter
 import util.ErrorLogger
@@ -70,8 +71,7 @@ import w7.TileSettingsCheckedListener
 
 class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListener {
 
-    // The editor's first-use guides (GuideHelper.showFirstPreview, showTileIconGuide) are not written yet.
-    // var guideHelper: GuideHelper? = null
+    var guideHelper: GuideHelper? = null
     lateinit var mCustomIconManager: CustomIconsRepository
     lateinit var inputMethodManager: InputMethodManager
     lateinit var appManager: InstalledAppsLoader
@@ -382,14 +382,12 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
 
         val packageManager = getPackageManager()
 
-        /* GuideHelper.showFirstPreview (the editor's first-use guide) is not written yet.
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
                 this,
                 mCustomTileView,
                 tileTypeExView.findViewById<View>(R.id.btn_app))
-        */
 
         // Get the intent and check if it's editing a tile or creating a new tile
         val intent = getIntent()
@@ -590,8 +588,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setSize(96)
                 .setMonochrome(true)))
 
-        // Show guide (GuideHelper.showTileIconGuide is not written yet)
-        // guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
+        // Show guide
+        guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
     }
 
     override fun onClick(v: View) {

@@ -2,17 +2,17 @@ package app.shortcut;
 
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 
-import guideview.GuideSequence;
-import guideview.GuideTarget;
-import intrinsics.KotlinIntrinsics;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks the edit-tile guide shown only when the whole sequence finishes; cancelling records
  * nothing.
  */
-public final class EditTileGuideListener implements GuideSequence.Listener {
+public final class EditTileGuideListener implements TapTargetSequence.Listener {
     public final GuideHelper guide;
-    public final GuideTarget target;
+    public final TapTarget target;
     public final EditTileActivity activity;
 
     @Override
@@ -21,20 +21,20 @@ public final class EditTileGuideListener implements GuideSequence.Listener {
     }
 
     @Override
-    public void onSequenceCanceled(GuideTarget lastTarget) {
-        KotlinIntrinsics.checkNotNullParameter(lastTarget, "lastTarget");
+    public void onSequenceCanceled(TapTarget lastTarget) {
+        Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
     }
 
     @Override
-    public void onSequenceStep(GuideTarget lastTarget, boolean z) {
-        KotlinIntrinsics.checkNotNullParameter(lastTarget, "lastTarget");
+    public void onSequenceStep(TapTarget lastTarget, boolean z) {
+        Intrinsics.checkNotNullParameter(lastTarget, "lastTarget");
         // Sets up the app list only when the given target step is completed with the flag set.
         if (z && lastTarget == this.target) {
             this.activity.setupAppList();
         }
     }
 
-    public EditTileGuideListener(GuideHelper guideHelper, GuideTarget guideTarget, EditTileActivity editTileActivity) {
+    public EditTileGuideListener(GuideHelper guideHelper, TapTarget guideTarget, EditTileActivity editTileActivity) {
         this.guide = guideHelper;
         this.target = guideTarget;
         this.activity = editTileActivity;
