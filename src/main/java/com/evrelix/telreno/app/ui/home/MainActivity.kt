@@ -108,7 +108,6 @@ class MainActivity : AppCompatActivity() {
                 .positiveText(R.string.open_store).negativeText(android.R.string.cancel)
                 .onPositive(MainListener(this, if (item.itemId == R.id.nav_miui) 2 else 1)).show()
             R.id.nav_app_info -> MainActionRunnable(this, 0).run()
-            R.id.nav_consent -> checkConsent()
         }
         return true
     }
