@@ -54,6 +54,8 @@ class TilesRepository(
                 // The data source is updated on the main thread whatever dispatcher scope uses.
                 withContext(Dispatchers.Main) {
                     dataSource.applyBillingState(it)
+                    // InterstitialManager reads the premium state from this cached setting.
+                    privPrefs.edit().putBoolean("is_premium_cached", billing.isPremiumState(it)).apply()
                 }
             }
         }

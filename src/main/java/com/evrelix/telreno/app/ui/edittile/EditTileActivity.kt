@@ -37,6 +37,7 @@ import app.shortcut.AppListLoader
 import app.shortcut.CustomIconsRepository
 import app.shortcut.InstalledAppsLoader
 import app.shortcut.ShortcutAppProvider
+import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.customtile.CustomTileView
 import com.evrelix.telreno.app.ui.widgets.MyGridView
@@ -60,6 +61,7 @@ import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
 import app.picker.AppPicker
 import app.adapter.CustomIconAdapter
+import prefs.PreferenceUtils
 import util.ErrorLogger
 import w7.EditTileClickListener
 import w7.EditTileDelayedAction
@@ -436,14 +438,13 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         // A copy is stored, so later edits to the live entity do not change the snapshot.
         originalTile = mCustomTileView.mCustomTile.tileEntity.copy()
 
-        /* Interstitial ad in edit tile screen: InterstitialManager joins the build with the ads.
+        // Interstitial ad in edit tile screen
         if (InterstitialManager.instance == null) {
-            val personalizeAds = PreferenceUtils.getPrefs(this).getBoolean("personalized_ads_cached", true)
+            val personalizeAds = PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true)
             InterstitialManager.instance = InterstitialManager(this,
                     "ca-app-pub-0000000000000000/0000000000", personalizeAds)
         }
         InterstitialManager.instance!!.showAd(this)
-        */
 
     }
 

@@ -12,6 +12,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.CustomTile
 import app.adapter.CustomTileAdapter
+import app.ads.ConsentManager
 import app.migration.ActivityTracker
 import app.migration.ThemeColors
 import app.shortcut.GuideHelper
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import manager.CustomTileRepository
 import manager.TileOrderComparator
+import prefs.PreferenceUtils
 import java.util.LinkedList
 
 /** The main screen: the active tiles (one a Quick Settings slot) above the inactive ones. */
@@ -146,7 +148,11 @@ class MainActivity : AppCompatActivity() {
             .build().show()
     }
 
+    /** Asks for the ad consent when none is stored; the choice is kept for the screens that show ads. */
     fun checkConsent() {
+        ConsentManager.getInstance().checkIfNeedsToBeShown(this) { personalConsent, _ ->
+            PreferenceUtils.getDefaultPreferences(this).edit().putBoolean("personalized_ads_cached", personalConsent).apply()
+        }
     }
 
     /** The first-run guides: the FAB with no tile yet, then once a tile is active its slot, the panel and help. */

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import activity.SelectionController;
+import base.BaseActivity;
 
 import ads.AdLoadError;
 import ads.AdRequestSpec;
@@ -22,12 +22,12 @@ import app.shortcut.FeatureFlags;
 import interstitial.Interstitial;
 import interstitial.InterstitialLoadCallback;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.DebugLog;
 
-import utils.ErrorLogger;
-import utils.PreferenceUtils;
+import prefs.PreferenceUtils;
+import util.ErrorLogger;
 
 /**
  * Keeps one interstitial loaded and gates showing it on premium state, first-tile setup, a request
@@ -62,7 +62,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
      * A cached premium flag deactivates the manager at once and skips registering for lifecycle
      * events. Otherwise it is deactivated when the activity's lifecycle reaches ON_DESTROY.
      */
-    public InterstitialManager(final SelectionController activity, String adUnitId, boolean personalizedAds) {
+    public InterstitialManager(final BaseActivity activity, String adUnitId, boolean personalizedAds) {
         this.adUnitId = adUnitId;
         this.personalizedAds = personalizedAds;
 
@@ -80,7 +80,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
                 long showTime = System.currentTimeMillis();
                 // Both onAdShowed and onAdDismissed write this key, so the interval in showAd
                 // counts from the later of the two.
-                PreferenceUtils.getPrefs(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
+                PreferenceUtils.getDefaultPreferences(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
 
                 // Preload the next ad.
                 loadAd();
@@ -94,20 +94,43 @@ public final class InterstitialManager implements LifecycleEventObserver {
             @Override
             public void onAdImpression() {
                 // Code to be invoked when an impression is recorded for an ad.
-                KotlinIntrinsics.checkNotNullParameter("Ad impression", "message");
+                Intrinsics.checkNotNullParameter("Ad impression", "message");
             }
 
             @Override
             public void onAdShowed() {
                 long showTime = System.currentTimeMillis();
-                PreferenceUtils.getPrefs(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
+                PreferenceUtils.getDefaultPreferences(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
             }
         };
 
-        if (PreferenceUtils.getPrefs(activity).getBoolean("is_premium_cached", false)) {
+        if (PreferenceUtils.getDefaultPreferences(activity).getBoolean("is_premium_cached", false)) {
             deactivate();
         } else {
-            activity.lifecycleRegistry.addObserver(this);
+            activity.getLifecycle().addObserver(this);
+        }
+    }
+
+    /**
+     * The shared instance, made on first use with the cached personalised-ads choice.
+     */
+    public static InterstitialManager getInstance(BaseActivity activity) {
+        if (instance == null) {
+            instance = new InterstitialManager(activity, "ca-app-pub-0000000000000000/0000000000", PreferenceUtils.getDefaultPreferences(activity).getBoolean("personalized_ads_cached", true));
+        }
+        return instance;
+    }
+
+    /**
+     * Follows this activity's lifecycle from now on and turns the manager back on, unless premium
+     * is cached.
+     */
+    public final void attach(BaseActivity activity) {
+        if (PreferenceUtils.getDefaultPreferences(activity).getBoolean("is_premium_cached", false)) {
+            deactivate();
+        } else {
+            isActive = true;
+            activity.getLifecycle().addObserver(this);
         }
     }
 
@@ -140,7 +163,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
         Interstitial.load(appContext, adUnitId, new AdRequestSpec(builder), new InterstitialLoadCallback() {
             @Override
             public void onLoadFailed(AdLoadError adError) {
-                KotlinIntrinsics.checkNotNullParameter("Ad request failed: " + adError.message, "message");
+                Intrinsics.checkNotNullParameter("Ad request failed: " + adError.message, "message");
 
                 isLoadingAd = false;
                 // Clearing the ad lets the next showAd call start a fresh load.
@@ -161,7 +184,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
      * Returns true only when show was called. Every false path leaves any loaded ad in place for a
      * later call.
      */
-    public final boolean showAd(SelectionController activity) {
+    public final boolean showAd(BaseActivity activity) {
         if (!premiumStatus.shouldShowInterstitials()) {
             return false;
         }
@@ -170,7 +193,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
         // so the first request after process start is always skipped and only counts down.
         if (requestsUntilShown > 0) {
             requestsUntilShown--;
-            KotlinIntrinsics.checkNotNullParameter("Not showing ad. numShowRequestsUntilShown=" + requestsUntilShown, "message");
+            Intrinsics.checkNotNullParameter("Not showing ad. numShowRequestsUntilShown=" + requestsUntilShown, "message");
 
             return false;
         }
@@ -178,8 +201,8 @@ public final class InterstitialManager implements LifecycleEventObserver {
         if (!isActive) { return false; }
         // No ads while the first tile is being set up. With no stored value, it counts as still
         // setting up.
-        if (PreferenceUtils.getPrefs(appContext).getBoolean("is_setting_up_first_tile", true)) { return false; }
-        if (PreferenceUtils.getPrefs(appContext).getBoolean("is_premium_cached", false)) {
+        if (PreferenceUtils.getDefaultPreferences(appContext).getBoolean("is_setting_up_first_tile", true)) { return false; }
+        if (PreferenceUtils.getDefaultPreferences(appContext).getBoolean("is_premium_cached", false)) {
             deactivate();
             return false;
         }
@@ -198,7 +221,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
         long nowMs = System.currentTimeMillis();
         // With no stored time, prevMs is 0 and the gap is huge, so the first show is never blocked
         // by the interval.
-        long prevMs = PreferenceUtils.getPrefs(appContext).getLong("last_interstitial_ad_show_time", 0);
+        long prevMs = PreferenceUtils.getDefaultPreferences(appContext).getLong("last_interstitial_ad_show_time", 0);
 
         long msSincePrev = nowMs - prevMs;
 
@@ -222,8 +245,8 @@ public final class InterstitialManager implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        KotlinIntrinsics.checkNotNullParameter(source, "source");
-        KotlinIntrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         switch(event) {
             case ON_DESTROY: {
@@ -235,8 +258,8 @@ public final class InterstitialManager implements LifecycleEventObserver {
     }
 
     /**
-     * Turns the manager off for good. There is no reactivate path, so both loadAd and showAd stop
-     * working. A load already in flight can still set interstitialAd later.
+     * Turns the manager off until attach turns it on again; meanwhile loadAd and showAd do
+     * nothing. A load already in flight can still set interstitialAd later.
      */
     public final void deactivate() {
         isLoadingAd = false;
