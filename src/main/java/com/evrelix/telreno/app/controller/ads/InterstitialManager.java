@@ -112,12 +112,14 @@ public final class InterstitialManager implements LifecycleEventObserver {
     }
 
     /**
-     * The shared instance, made on first use with the cached personalised-ads choice.
+     * The shared instance, made on first use with the cached personalised-ads choice, attached to
+     * this activity.
      */
     public static InterstitialManager getInstance(BaseActivity activity) {
         if (instance == null) {
             instance = new InterstitialManager(activity, "ca-app-pub-0000000000000000/0000000000", PreferenceUtils.getDefaultPreferences(activity).getBoolean("personalized_ads_cached", true));
         }
+        instance.attach(activity);
         return instance;
     }
 

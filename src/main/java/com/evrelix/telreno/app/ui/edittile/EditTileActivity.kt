@@ -444,6 +444,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
             InterstitialManager.instance = InterstitialManager(this,
                     "ca-app-pub-0000000000000000/0000000000", personalizeAds)
         }
+        // The shared instance follows this screen too, as in the advanced editor.
+        InterstitialManager.instance!!.attach(this)
         InterstitialManager.instance!!.showAd(this)
 
     }
