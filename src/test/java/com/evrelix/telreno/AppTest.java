@@ -8,10 +8,12 @@ import android.os.Looper;
 import app.shortcut.HapticFeedback;
 import com.android.billingclient.api.BillingClient;
 import com.evrelix.billing.Billing;
+import com.evrelix.telreno.app.controller.ads.InterstitialManager;
 import com.evrelix.telreno.room.AppDatabase;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import interstitial.Interstitial;
 import java.util.function.BooleanSupplier;
 import manager.CustomTileRepository;
 import manager.TileStorage;
@@ -37,6 +39,9 @@ public abstract class AppTest {
         HapticFeedback.instance = null;
         TileStorage.instance = null;
         BillingClient.purchases.clear();
+        InterstitialManager.instance = null;
+        InterstitialManager.requestsUntilShown = 1;
+        Interstitial.requests.clear();
     }
 
     /** Room refuses the main thread: runs a job on another one. */

@@ -76,7 +76,8 @@ public class MainActivityTest extends AppTest {
         Collections.sort(slots);
         assertEquals(Arrays.asList(0, 1, 2), slots);
         inactive.performItemClick(null, 0, 0);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        // The free user's consent dialog opened on start; the premium dialog comes over it.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
         ShadowActivity.IntentForResult premium = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PurchasePremiumActivity.class.getName(), premium.intent.getComponent().getClassName());
