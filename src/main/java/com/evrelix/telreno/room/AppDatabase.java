@@ -10,7 +10,12 @@ import app.data.tiles.TileDao;
 import app.data.tiles.TileDaoImpl;
 import app.data.tiles.TileEntity;
 
-@Database(entities = {TileEntity.class}, version = 1, exportSchema = false)
+import data.ShortcutEntity;
+import data.ShortcutFolderDao;
+import data.ShortcutFolderEntity;
+import data.ShortcutFolderItemDao;
+
+@Database(entities = {TileEntity.class, ShortcutEntity.class, ShortcutFolderEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
@@ -20,6 +25,10 @@ public abstract class AppDatabase extends RoomDatabase {
         if (tileDao == null) tileDao = new TileDaoImpl(this);
         return tileDao;
     }
+
+    public abstract ShortcutFolderItemDao getShortcutFolderItemDao();
+
+    public abstract ShortcutFolderDao getShortcutFolderDao();
 
     public static synchronized AppDatabase getDatabase(Context context) {
         if (instance == null) {
