@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
+import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity
 import app.shortcut.HapticFeedback
 import app.ui.dialogs.PrefSetClickListener
 import prefs.PreferenceUtils
@@ -49,7 +50,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 */
             }
             3 -> { // SHORTCUT FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 // Request code 7 and the tile key extra are the same as in the open-folder branch
                 // (9), so both clicks start identical folder setup screens.
                 activity.startActivityForResult(
@@ -66,7 +66,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 // This transition is applied right after each startActivityForResult so that the
                 // new screen enters with the app's own animation.
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             4 -> {
                 if (!activity.viewModel.isEditable()) {
@@ -110,7 +109,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 ActivityUtils.openUrl(activity, "https://www.youtube.com/watch?v=JPeDPeBB-9E")
             }
             9 -> { // OPEN FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 activity.startActivityForResult(
                         Intent(activity, ShortcutFolderSetupActivity::class.java)
                                 .putExtra(
@@ -123,7 +121,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         7
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             10 -> { // CHOOSE ICON
                 val showAfterDialog = EditTileDelayedAction(activity, 6)

@@ -1,6 +1,8 @@
 package w7
 
 import app.adapter.CustomTile
+import app.shortcut.TileIconDeleter
+import com.evrelix.telreno.room.AppDatabase
 import manager.CustomTileRepository
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
 import prefs.PreferenceUtils
@@ -15,20 +17,19 @@ class SaveTileCoroutine(
         val originalTile = activity.originalTile
 
         // A tile that was of type 6 and no longer is gets its folder items removed
-        /* The folder rows and TileIconDeleter join the build with the shortcut folders.
         if (originalTile?.tileType == 6
             && customTile.tileEntity.tileType != 6) {
             val appDatabase = AppDatabase.getDatabase(activity)
             appDatabase.getShortcutFolderItemDao()
-                .getItemsForTile(customTile.tileEntity.key)
+                .getItems(customTile.tileEntity.key)
                 .forEach {
                     // Each item's icon is removed before its database rows go, so no icon is left
                     // without an owner.
                     TileIconDeleter.deleteTileIcon(activity, it)
                 }
+            appDatabase.getShortcutFolderItemDao().delete(customTile.tileEntity.key)
             appDatabase.getShortcutFolderDao().deleteByTileKey(customTile.tileEntity.key)
         }
-        */
 
         // The repository's result code becomes the activity result, so the caller sees exactly
         // what the save reported.

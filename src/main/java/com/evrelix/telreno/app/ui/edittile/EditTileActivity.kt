@@ -40,10 +40,12 @@ import app.shortcut.ShortcutAppProvider
 import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.customtile.CustomTileView
+import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder
 import com.evrelix.telreno.app.ui.widgets.MyGridView
 import com.evrelix.telreno.app.ui.widgets.TileTypeButtons
 import com.evrelix.telreno.app.ui.widgets.expandableview.ExpandableView
 import com.evrelix.telreno.databinding.ActivityEditTileBinding
+import com.evrelix.telreno.room.AppDatabase
 import app.data.tiles.TileEntity
 import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment
@@ -110,8 +112,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     lateinit var tileIconExView: ExpandableView
     lateinit var shortcutFolderExView: ExpandableView
 
-    // The ShortcutFolder widget joins the build with the shortcut folders.
-    // lateinit var shortcutFolder: ShortcutFolder
+    lateinit var shortcutFolder: ShortcutFolder
     lateinit var mCustomTileView: CustomTileView
     lateinit var mTileNameEditText: EditText
     lateinit var mTileTypeTextView: TextView
@@ -232,7 +233,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
             val subItems = mutableListOf<ViewGroup>()
             val shortcutFolderView = layoutInflater.inflate(R.layout.exview_child_shortcut_folder, null) as ViewGroup
 
-            /* The ShortcutFolder widget joins the build with the shortcut folders.
             shortcutFolder = shortcutFolderView.findViewById<View>(R.id.shortcut_folder) as ShortcutFolder
             // Layout animations are turned off for the folder, so item changes appear at once
             // inside the animating list.
@@ -249,7 +249,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     shortcutFolder.setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundDark))
                 }
             }
-            */
 
             shortcutFolderView.findViewById<View>(R.id.edit).setOnClickListener(EditTileClickListener(this, 9))
 
@@ -818,33 +817,29 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     fun updateExViews(tileType: Int) {
         if (tileType == 6) {
             shortcutFolderExView.visibility = View.VISIBLE
-            /* The folder rows and the ShortcutFolder widget join the build with the shortcut folders.
             GlobalScope.launch(Dispatchers.Main) {
                 val db = AppDatabase.getDatabase(this@EditTileActivity)
                 val uid = mCustomTileView.mCustomTile.tileEntity.key
                 // The folder's children are read off the main thread. The section is expanded only
                 // once its items are set.
-                val children = GlobalScope.async { db.shortcutDao().getShortcutsInFolder(uid) }.await()
+                val children = GlobalScope.async { db.getShortcutFolderItemDao().getItems(uid) }.await()
                 shortcutFolder.setItems(children)
                 shortcutFolderExView.expand()
 
                 // A saved folder colour replaces the theme-based background set in onCreate. When
                 // no folder row exists, the theme colour stays.
-                val tileExtras = GlobalScope.async { db.shortcutFolderDao().getFolder(uid) }.await()
+                val tileExtras = GlobalScope.async { db.getShortcutFolderDao().getFolder(uid) }.await()
                 if (tileExtras != null) {
-                    shortcutFolder.setBackgroundColor(tileExtras.backgroundColor)
+                    shortcutFolder.setBackgroundColor(tileExtras.color)
                 }
             }
-            */
 
         } else {
             // Leaving the folder type empties the shown folder, so stale children are not
             // displayed if the type is switched back.
-            /* The ShortcutFolder widget joins the build with the shortcut folders.
             shortcutFolder.adapter.items.clear()
             shortcutFolder.adapter.notifyDataSetChanged()
             shortcutFolder.emptyText.visibility = View.VISIBLE
-            */
             shortcutFolderExView.visibility = View.GONE
             tileIconExView.post(EditTileDelayedAction(this, 0))
         }

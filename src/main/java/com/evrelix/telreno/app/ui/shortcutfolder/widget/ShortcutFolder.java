@@ -11,23 +11,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.animation.AnimatorUpdateHandler;
 
-import colors.ColorHelper;
-
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.FlexboxItemDecoration;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.evrelix.telreno.R;
-
-import compat.ResourceHolder;
-
-import decoration.ItemDividerDecoration;
 
 import listeners.ShortcutFolderLayoutListener;
 
-import model.ShortcutEntity;
+import data.ShortcutEntity;
 
 import shortcutlist.ShortcutFolderAdapter;
 import shortcutlist.ShortcutTouchCallback;
@@ -66,7 +65,7 @@ public final class ShortcutFolder extends CardView {
                 return;
             }
 
-            RecyclerView.ViewHolder holder = this.recyclerView.G(position++);
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(position++);
             View itemView;
             if (holder != null) {
                 itemView = holder.itemView;
@@ -95,7 +94,7 @@ public final class ShortcutFolder extends CardView {
         // Light backgrounds get black text, dark ones white text.
         int textColor;
         // The threshold is 0.5 of luminance; -16777216 is opaque black and -1 is opaque white.
-        if (ColorHelper.luminance(color) > 0.5) {
+        if (ColorUtils.calculateLuminance(color) > 0.5) {
             textColor = -16777216;
         } else {
             textColor = -1;
@@ -170,19 +169,19 @@ public final class ShortcutFolder extends CardView {
         View emptyView = this.findViewById(R.id.empty_text);
         this.emptyText = (TextView) emptyView;
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this.getContext());
-        manager.s1(1);
-        manager.q1(4);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.SPACE_AROUND);
         this.layoutManager = manager;
         this.adapter = new ShortcutFolderAdapter();
-        ItemDividerDecoration divider = new ItemDividerDecoration(this.getContext());
-        Drawable dividerDrawable = ResourceHolder.DrawableProvider.getDrawable(this.getContext(), R.drawable.shortcut_folder_divider);
+        FlexboxItemDecoration divider = new FlexboxItemDecoration(this.getContext());
+        Drawable dividerDrawable = ContextCompat.getDrawable(this.getContext(), R.drawable.shortcut_folder_divider);
         // The grid divider is required, so inflation fails rather than drawing the grid without
         // one.
         if (dividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         } else {
-            divider.drawable = dividerDrawable;
-            divider.orientation = 3;
+            divider.setDrawable(dividerDrawable);
+            divider.setOrientation(FlexboxItemDecoration.BOTH);
             View gridView = this.findViewById(R.id.shortcut_grid);
             RecyclerView grid = (RecyclerView) gridView;
             grid.addItemDecoration(divider);

@@ -18,18 +18,20 @@ class SaveFolderContinuation(private val activity: ShortcutFolderSetupActivity) 
         private val database: AppDatabase
     ) {
         operator fun invoke() {
-            // Icons of pending items are deleted before the rows are rewritten.
-            for (pendingItem in activity.pendingItems){
+            // Icons of deleted items are deleted before the rows are rewritten.
+            for (pendingItem in activity.deletedItems){
                 TileIconDeleter.deleteTileIcon(activity, pendingItem)
             }
             // Delete all the old items and insert the new ones
             database.shortcutFolderItemDao.delete(activity.tileKey)
+            // Numbered in grid order, so deletions leave no gaps and the rows keep the shown order
+            activity.shortcutFolder.items.forEachIndexed { i, item -> item.position = i }
             database.shortcutFolderItemDao.insert(activity.shortcutFolder.items)
             // Insert the folder settings
             database.shortcutFolderDao.insert(
                 ShortcutFolderEntity(
                     fk = activity.tileKey,
-                    folderColor = ShortcutFolderSettingsFragment.getFolderColor(activity),
+                    color = ShortcutFolderSettingsFragment.getFolderColor(activity),
                     backgroundColor = ShortcutFolderSettingsFragment.getFolderBackgroundColor(activity),
                     position = ShortcutFolderSettingsFragment.getFolderPosition(activity)
                 )

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import adapter.ShortcutFolderAdapter;
+import shortcutlist.ShortcutFolderAdapter;
 
 import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity;
 import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder;
 
-import entity.ShortcutEntity;
+import data.ShortcutEntity;
 
-import l4.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deletion of one shortcut from the folder being edited; the removal is also recorded so
@@ -28,9 +28,9 @@ public final class ShortcutDeleteListener implements DialogInterface.OnClickList
         ShortcutEntity entity = this.entity;
         
         int i_ = ShortcutFolderSetupActivity.NO_FLAGS;
-        y3_2.e(activity, "this$0");
-        y3_2.e(entity, "$entity");
-        y3_2.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(entity, "$entity");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         ShortcutFolder shortcutFolder = activity.shortcutFolder;
         if (shortcutFolder != null) {
             ShortcutFolderAdapter adapter = shortcutFolder.getAdapter();
@@ -38,20 +38,20 @@ public final class ShortcutDeleteListener implements DialogInterface.OnClickList
             // removes nothing but is still recorded below.
             adapter.items.remove(entity);
             // Tell the adapter's observers that its data changed
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             TextView emptyText = shortcutFolder.emptyText;
             if (emptyText == null) {
-                y3_2.j("emptyText");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyText");
                 throw null;
             }
             // The empty-state text shows only when the adapter reports zero items after the
             // removal.
-            emptyText.setVisibility(shortcutFolder.getAdapter().d() > 0 ? View.GONE : View.VISIBLE);
+            emptyText.setVisibility(shortcutFolder.getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
             // Added even if the item was not in the list, so deletedItems can hold entities that
             // were never shown.
             activity.deletedItems.add(entity);
         } else {
-            y3_2.j("shortcutFolder");
+            Intrinsics.throwUninitializedPropertyAccessException("shortcutFolder");
             throw null;
         }
     }

@@ -3,8 +3,8 @@ package tile.shortcutfolder;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.j_2;
 
+import app.billing.FlowLiveData;
 import app.billing.PurchasedFlow;
 
 import app.tiles.billing.TilesRepository;
@@ -13,9 +13,9 @@ import com.evrelix.billing.Billing;
 
 import java.util.Objects;
 
-import l4.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o9.b_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes premium status and purchase-state streams from the shared tiles repository to the UI.
@@ -25,11 +25,11 @@ public final class BillingViewModel extends ViewModel {
     public final TilesRepository repository;
 
     public final boolean isPremium() {
-        return repository.dataSource.premium;
+        return repository.premiumState.getValue();
     }
 
     /**
-     * The SKU must already have an entry in purchaseStates; an unknown SKU fails at the y3_2.c
+     * The SKU must already have an entry in skuStateFlows; an unknown SKU fails at the checkNotNull
      * check instead of returning empty data.
      */
     public final LiveData<Boolean> loadSkuDetails(String str) {
@@ -37,18 +37,17 @@ public final class BillingViewModel extends ViewModel {
         Objects.requireNonNull(tilesRepository);
         Billing billing = tilesRepository.billing;
         Objects.requireNonNull(billing);
-        Object obj = billing.purchaseStates.get(str);
-        y3_2.c(obj);
-        b_2 purchaseState = (b_2) obj;
+        Object obj = billing.getSkuStateFlows().get(str);
+        Intrinsics.checkNotNull(obj);
+        Flow<Billing.SkuState> purchaseState = (Flow<Billing.SkuState>) obj;
         PurchasedFlow purchasedFlow = new PurchasedFlow(purchaseState, billing);
-        // Wraps the purchase flow as LiveData with the default context and timeout; 3 is the mask
-        // for those two defaulted arguments.
-        return j_2.a(purchasedFlow, null, 0L, 3);
+        // Wraps the purchase flow as LiveData, collected while observed.
+        return new FlowLiveData<>(purchasedFlow);
     }
 
     public BillingViewModel(TilesRepository tilesRepository) {
         super();
-        y3_2.e(tilesRepository, "repository");
+        Intrinsics.checkNotNullParameter(tilesRepository, "repository");
         this.repository = tilesRepository;
     }
 
@@ -58,7 +57,7 @@ public final class BillingViewModel extends ViewModel {
 
         @Override
         public <T extends ViewModel> T create(Class<T> cls) {
-            y3_2.e(cls, "modelClass");
+            Intrinsics.checkNotNullParameter(cls, "modelClass");
             // Accepts BillingViewModel or any supertype it can be assigned to; every other class
             // is rejected with an exception.
             if (cls.isAssignableFrom(BillingViewModel.class)) {
@@ -68,7 +67,7 @@ public final class BillingViewModel extends ViewModel {
         }
 
         public Factory(TilesRepository tilesRepository) {
-            y3_2.e(tilesRepository, "repository");
+            Intrinsics.checkNotNullParameter(tilesRepository, "repository");
             this.repository = tilesRepository;
         }
 

@@ -4,31 +4,30 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
-import base.DialogHolder;
-
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.controller.ads.InterstitialManager;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
 import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity;
 
-import dialog.DismissableDialog;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-import l4.y3_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves two roles: the premium-offer dialog action and the observer of the purchase
  * state.
  */
-public final class PurchaseCallbacks implements DismissableDialog.Callback, Observer {
+public final class PurchaseCallbacks implements AbstractDialog.OnClickListener, Observer {
 
     public final ShortcutFolderSetupActivity activity;
 
     @Override
-    public void onAction(DialogHolder dialogHolder, int i) {
+    public void onClick(DialogInterface dialogHolder, int i) {
         ShortcutFolderSetupActivity activity = this.activity;
 
         int i2 = ShortcutFolderSetupActivity.NO_FLAGS;
-        y3_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent(activity, PurchasePremiumActivity.class);
         // The value 1 tells the purchase screen which direction to slide from, matching the
         // slide-up transition below.
@@ -37,7 +36,7 @@ public final class PurchaseCallbacks implements DismissableDialog.Callback, Obse
         // returns.
         activity.startActivityForResult(intent, 4321);
         activity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
-        ((DismissableDialog) dialogHolder).dismiss();
+        dialogHolder.dismiss();
     }
 
     @Override
@@ -46,9 +45,9 @@ public final class PurchaseCallbacks implements DismissableDialog.Callback, Obse
         Boolean bool = (Boolean) obj;
 
         int i = ShortcutFolderSetupActivity.NO_FLAGS;
-        y3_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null purchase value fails here rather than at the unboxing in the if.
-        y3_2.d(bool, "purchased");
+        Intrinsics.checkNotNullExpressionValue(bool, "purchased");
         // Only a true value turns ads off; false leaves the interstitial manager untouched, so it
         // never reactivates from here.
         if (bool) {
@@ -56,7 +55,7 @@ public final class PurchaseCallbacks implements DismissableDialog.Callback, Obse
             if (interstitialManager != null) {
                 interstitialManager.deactivate();
             } else {
-                y3_2.j("interstitialManager");
+                Intrinsics.throwUninitializedPropertyAccessException("interstitialManager");
                 throw null;
             }
         }

@@ -10,8 +10,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.l_2
-import androidx.appcompat.widget.z0_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.ListPreference
@@ -21,11 +19,12 @@ import com.evrelix.telreno.R
 import com.evrelix.telreno.TelreNoApp
 import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
+import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder
 import com.evrelix.telreno.app.ui.widgets.TileTypeButtons
 import com.evrelix.telreno.room.AppDatabase
 
-import databinding.ActivityShortcutFolderSetupBinding
+import com.evrelix.telreno.databinding.ActivityShortcutFolderSetupBinding
 
 import app.picker.AppListAdapter
 import app.picker.AppPicker
@@ -42,28 +41,23 @@ import app.shortcut.IntentDialog
 import data.ShortcutEntity
 
 import util.DeviceInfo
-import util.PreferenceUtils
+import prefs.PreferenceUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import theme.ActivityTracker
+import app.migration.ActivityTracker
 
-import dialog.MessageDialog
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment
 
-import popup.Alignment
-import popup.DialogText
-import popup.PopupAction
-
-import callbacks.NoOpCallback
-import listeners.NoOpClickListener
-import snackbar.ActionCallback
-import snackbar.ActionSnackbar
+import app.popup.ActionCallback
+import app.popup.PopupNotificationImpl
 
 import tile.shortcutfolder.BillingViewModel
-import folder.DeleteItemClickListener
+import tile.shortcutfolder.ShortcutDeleteListener
 import tile.shortcutfolder.PurchaseCallbacks
 import tile.shortcutfolder.SaveFolderContinuation
 
@@ -91,7 +85,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
     val items: ArrayList<ShortcutEntity> = ArrayList()
 
-    val pendingItems: ArrayList<ShortcutEntity> = ArrayList()
+    val deletedItems: ArrayList<ShortcutEntity> = ArrayList()
 
     override fun onSupportNavigateUp(): Boolean {
         // Leaving through the toolbar arrow deletes the icon file of every item added in this
@@ -124,31 +118,26 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
     fun checkPremiumLimit(): Boolean {
         if (!viewModel.isPremium) {
             if (shortcutFolder.adapter.itemCount >= 3) {
-                MessageDialog(
-                    this,
-                    l_2(
+                MaterialDialog.Builder(this)
+                    .setTitle(
                         getString(R.string.premium_ft_add_more_shortcut_folder_items),
-                        Alignment.CENTER
-                    ),
-                    DialogText.TextSpec(
+                        TextAlignment.CENTER
+                    )
+                    .setMessage(
                         getString(R.string.premium_ft_add_more_shortcut_folder_items_desc),
-                        Alignment.CENTER
-                    ),
-                    false,
-                    PopupAction(
+                        TextAlignment.CENTER
+                    )
+                    .setCancelable(false)
+                    .setPositiveButton(
                         getString(R.string.upgrade),
                         R.drawable.ic_premium,
                         PurchaseCallbacks(this, 0)
-                    ),
-                    PopupAction(
+                    )
+                    .setNegativeButton(
                         getString(android.R.string.cancel),
-                        R.drawable.ic_close,
-                        NoOpCallback
-                    ),
-                    -111,
-                    null,
-                    null
-                ).show()
+                        R.drawable.ic_close
+                    ) { dialog, _ -> dialog.dismiss() }
+                    .build().show()
                 return true
             }
         }
@@ -156,22 +145,22 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
     }
 
     override fun animateHide(view: View, offset: Int) {
-        val builder = ActionCallback.Builder()
+        val builder = ActionCallback.PopupBuilder()
         builder.anchor = view
-        builder.parent = binding.rootCoord
-        builder.type = 1
+        builder.container = binding.rootCoord
+        builder.style = 1
         builder.message = getString(R.string.premium_ft_feature_locked)
-        builder.action = ActionCallback.Action(
-            getString(R.string.purchase), z0_2(
-                this
-            )
+        builder.positiveAction = ActionCallback.PopupAction(
+            getString(R.string.purchase), Runnable {
+                BaseActivity.launchForResult(this, Intent(this, PurchasePremiumActivity::class.java), 4321, 1)
+            }
         )
-        builder.dismissAction = ActionCallback.Action(getString(R.string.dismiss), null)
-        builder.persistent = true
-        builder.offset = offset
-        // Type is set to 1 just above, so the snackbar is always shown here.
-        if (builder.type == 1) {
-            ActionSnackbar(builder)
+        builder.negativeAction = ActionCallback.PopupAction(getString(R.string.dismiss), null)
+        builder.overlayEnabled = true
+        builder.anchorBias = offset
+        // Style is set to 1 just above, so the popup is always shown here.
+        if (builder.style == 1) {
+            PopupNotificationImpl(builder)
         }
     }
 
@@ -209,7 +198,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
             val result = shortcutManager.parseShortcutIntent(this, intent) ?: return
 
             val iconFile = TileIconFiles.getIconPath(result.intent, tileKey)
-            DeviceInfo.saveIcon(this, result.icon!!, iconFile)
+            DeviceInfo.saveBitmap(this, result.icon!!, iconFile)
             addItem(
                 ShortcutEntity(
                     tileKey = tileKey,
@@ -226,7 +215,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
     override fun onClick(v: View) {
         if (v.id == R.id.fab) {
             // Saving runs on the main dispatcher through a continuation that holds this activity.
-            GlobalScope.launch(Dispatchers.Main, block = SaveFolderContinuation(this))
+            GlobalScope.launch(Dispatchers.Main) { SaveFolderContinuation(this@ShortcutFolderSetupActivity)() }
         } else {
             when (v.id) {
                 tileTypeButtons.appBtn.id -> {
@@ -265,7 +254,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                         appManager.loadItems(
                             object : AppListLoader.OnItemsLoadedListener {
                                 override fun onLoaded(list: List<Any>) {
-                                    it.showAppPicker(list, null, false, -1)
+                                    it.showAppPicker(list, v, false, -1)
                                 }
                             }
                         )
@@ -306,7 +295,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                             // The website icon is saved next to the tile under a name taken from
                             // the view intent. URL items carry an empty package name and type 1.
                             val iconFile = TileIconFiles.getIconPathUnchecked(intent, tileKey)
-                            DeviceInfo.saveIcon(
+                            DeviceInfo.saveBitmap(
                                 this@ShortcutFolderSetupActivity,
                                 urlInfo.icon,
                                 iconFile
@@ -370,7 +359,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
     }
 
     override fun onCreate(bundle: Bundle?) {
-        ActivityTracker.attach(this)
+        ActivityTracker.applyTheme(this)
 
         // The view model is created before super.onCreate and before the tile key check, so it
         // exists even when the activity finishes at once for a missing key.
@@ -395,7 +384,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
             setContentView(it.root)
         }
 
-        prefs = PreferenceUtils.getDefaultPrefs(this)
+        prefs = PreferenceUtils.getDefaultPreferences(this)
 
         fragment = supportFragmentManager.findFragmentById(R.id.fragment) as ShortcutFolderSettingsFragment
 
@@ -410,18 +399,20 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                     .setCancelable(true)
                     .setPositiveButton(
                         android.R.string.yes,
-                        DeleteItemClickListener(this@ShortcutFolderSetupActivity, item)
+                        ShortcutDeleteListener(this@ShortcutFolderSetupActivity, item)
                     )
-                    .setNegativeButton(android.R.string.cancel, NoOpClickListener)
+                    .setNegativeButton(android.R.string.cancel, null)
                     .show()
             }
         })
         shortcutFolder.setReorderable(true)
 
-        ActivityTracker.applyInsets(
+        ActivityTracker.setupEdgeToEdge(
             binding.rootCoord,
             listOf(binding.toolbar),
-            listOf(binding.fab, binding.scrollChild)
+            listOf(binding.scrollChild),
+            listOf(binding.fab),
+            null
         )
 
         setSupportActionBar(binding.toolbar)
@@ -430,16 +421,19 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
         appManager = InstalledAppsLoader.getInstance(this)
         shortcutManager = ShortcutAppProvider.getInstance(this)
+        // The pickers load from these lists, which the editor may not have loaded in this process
+        appManager.reload(false)
+        shortcutManager.reload(false)
 
         // Runs on the main thread; only the two database reads are sent to background coroutines
         // and awaited, so the folder view and preference widgets are touched on the main thread
         // only.
         GlobalScope.launch(Dispatchers.Main) {
             val db = AppDatabase.getDatabase(this@ShortcutFolderSetupActivity)
-            val task = GlobalScope.async { db.shortcutFolderItemDao().getItems(tileKey) }
+            val task = GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }
             shortcutFolder.setItems(task.await())
 
-            val task2 = GlobalScope.async { db.shortcutFolderDao().getFolder(tileKey) }
+            val task2 = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }
             val folder = task2.await()
             val folderColor: Int
             val folderBackgroundColor: Int
@@ -490,7 +484,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
         // The button tint follows the active theme, with the dark highlight as the fallback for
         // any other theme.
-        val color = when (ActivityTracker.getThemeId(this)) {
+        val color = when (ActivityTracker.getThemeResId(this)) {
             R.style.app_theme_black -> ContextCompat.getColor(this, R.color.backgroundHighlightBlack)
             R.style.app_theme_light -> ContextCompat.getColor(this, R.color.backgroundHighlightLight)
             else -> ContextCompat.getColor(this, R.color.backgroundHighlightDark)
@@ -511,6 +505,8 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
             setBtnTint(color)
         }
+
+        binding.fab.setOnClickListener(this)
 
         // expand the prefs list
         fragment.listView.also {

@@ -15,7 +15,7 @@ import com.evrelix.telreno.R
 import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder
 import com.evrelix.telreno.databinding.ActivityShortcutFolderBinding
 import com.evrelix.telreno.room.AppDatabase
-import entity.ShortcutEntity
+import data.ShortcutEntity
 import tile.shortcutfolder.ShortcutFolderInsetsListener
 import java.net.URISyntaxException
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +24,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.shortcut.LaunchDataFactory
 import app.shortcut.LaunchDataFactory.LaunchData
-import theme.ThemeManager
+import app.migration.ActivityTracker
 import util.ErrorLogger
-import util.dpToPx
 
 class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, ShortcutFolder.OnItemClickListener {
 
@@ -50,7 +49,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
             return
         }
 
-        ThemeManager.applyTheme(this)
+        ActivityTracker.applyTheme(this)
 
         // The theme must be applied before super.onCreate so it is in place when the window and
         // views are created.
@@ -58,7 +57,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
         binding = ActivityShortcutFolderBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        val spacing = this.dpToPx(24)
+        val spacing = (24 * resources.displayMetrics.density).toInt()
         // Lays content out behind the navigation bar, so the insets listener has to pad the folder
         // away from the system bars using the 24 dp spacing.
         binding.root.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -95,7 +94,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
             // Folder info is read off the main thread and awaited here, so the views below are
             // only changed on the main thread.
-            val shortcutFolderInfoDeferredResult = GlobalScope.async { db.shortcutFolderDao().getFolderInfo(tileKey) }
+            val shortcutFolderInfoDeferredResult = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }
             val shortcutFolderInfoResult = shortcutFolderInfoDeferredResult.await()
 
             // With no stored folder info, gravity, colors and animation are skipped but the items
@@ -114,12 +113,12 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
                 (shortcutFolder.layoutParams as FrameLayout.LayoutParams).gravity = gravity
 
                 shortcutFolder.apply {
-                    setBackgroundColor(shortcutFolderInfo.backgroundColor)
+                    setBackgroundColor(shortcutFolderInfo.color)
                 }
 
                 // background
                 ValueAnimator.ofObject(ArgbEvaluator(), (binding.root.background as? ColorDrawable)?.color!!,
-                    shortcutFolderInfo.color)
+                    shortcutFolderInfo.backgroundColor)
                     .apply {
                         // Fades the root's current color to the folder's stored color over 400 ms;
                         // the cast and !! mean the root must already have a ColorDrawable
@@ -132,14 +131,14 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
             // An empty list still goes to setItems, so a folder left on screen from an earlier
             // tile key gets cleared.
-            val shortcutFolderItemsDeferredResult = GlobalScope.async { db.shortcutFolderItemDao().getItems(tileKey) }
+            val shortcutFolderItemsDeferredResult = GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }
             val shortcutFolderItemsResult = shortcutFolderItemsDeferredResult.await()
             shortcutFolder.setItems(shortcutFolderItemsResult)
         }
     }
 
     override fun onItemClick(shortcut: ShortcutEntity) {
-        val intentUri = shortcut.intentUri
+        val intentUri = shortcut.path
         var intent: Intent? = null
 
         try {
@@ -152,7 +151,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
         // open.
         if (intent == null) { return }
 
-        val launchData = LaunchDataFactory.createLaunchData(this, intent, shortcut.type, shortcut.label)
+        val launchData = LaunchDataFactory.createLaunchData(this, intent, shortcut.type, shortcut.name)
         if (launchData == null) {
             ErrorLogger.logException(Exception("launchData == null"))
             return
