@@ -22,6 +22,11 @@ public final class ActivityUtils {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /** dp to pixels on the context's screen. */
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /** The app's own store listing. */
     public static void openStorePage(Activity activity) {
         openUrl(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());

@@ -15,6 +15,9 @@ import androidx.core.content.ContextCompat
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
 import app.shortcut.HapticFeedback
+import app.shortcut.IntentDialog
+import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
+import com.evrelix.telreno.app.ui.androidsettingslist.AndroidSettingsActivity
 import app.ui.dialogs.PrefSetClickListener
 import prefs.PreferenceUtils
 import util.ActivityUtils
@@ -43,10 +46,8 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                     activity.animateHide(view, 0)
                     return
                 }
-                /* UrlDialogHelper (and the URL callback w7.UrlInfoCallback) join the build with the URL tile type.
-                val callback = ShortcutFolderHeightAnimator(activity)
+                val callback = UrlInfoCallback(activity)
                 activity.mUrlManager.showUrlDialog(activity, callback, activity.urlChangedListener)
-                */
             }
             3 -> { // SHORTCUT FOLDER
                 /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
@@ -73,11 +74,9 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                     activity.animateHide(view, 0)
                     return
                 }
-                // IntentDialog and its callback w7.AppIconCallback join the build with the intent tile type.
-                // IntentDialog(activity).showIntentDialog(activity, IconPackCallback(activity), activity.shortcutListener)
+                IntentDialog(activity).showIntentDialog(activity, AppIconCallback(activity), activity.shortcutListener)
             }
             5 -> { // ACTIVITY
-                /* ActivityListActivity joins the build with the activity tile type.
                 activity.startActivityForResult(
                         Intent(activity, ActivityListActivity::class.java)
                                 .putExtra(
@@ -87,10 +86,8 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         2
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             6 -> { // ANDROID SETTING
-                /* AndroidSettingsActivity joins the build with the Android settings tile type.
                 activity.startActivityForResult(
                         Intent(activity, AndroidSettingsActivity::class.java)
                                 .putExtra(
@@ -100,7 +97,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         8
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             7 -> { // TILE NAME
                 activity.mTileNameEditText.requestFocus()

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
+import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 import lambda.IconReadyLambda
 
 /**
@@ -35,7 +36,6 @@ class EditTileDelayedAction(private val activity: EditTileActivity, private val 
                 activity.tileTypeExView.expand()
             }
             5 -> { // PURCHASE PREMIUM ACTIVITY
-                /* PurchasePremiumActivity joins the build with the premium screen.
                 activity.startActivityForResult(
                         Intent(activity, PurchasePremiumActivity::class.java)
                                 .putExtra(
@@ -47,7 +47,6 @@ class EditTileDelayedAction(private val activity: EditTileActivity, private val 
                 // The premium screen slides up, matching extra_slide_from 1, instead of using the
                 // side transition the edit screens use.
                 activity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit)
-                */
             }
             else -> { // OPEN IMAGE PICKER
                 activity.openImagePicker()

@@ -2,9 +2,19 @@ package app.picker;
 
 import android.view.View;
 
+import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity;
 import com.evrelix.telreno.app.ui.donate.DonateActivity;
 
+import app.ui.animation.ChildData;
+import app.ui.animation.ParentData;
+import app.ui.animation.ParentViewHolder;
+
 import viewmodels.DonateViewModel;
+
+import settings.SettingsAdapter;
+import settings.SettingsItem;
+
+import app.shortcut.ActivityKey;
 
 /**
  * Click listener shared by several lists; {@code type} selects the action and
@@ -15,13 +25,40 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    // Types 0-3, 5 and 6 (app list, activity list, expandable parent, settings, icon and folder
-    // clicks) come back from the first commit with their classes.
+    // Types 0, 5 and 6 (app list, icon and folder clicks) come back from the first commit with
+    // their classes.
     @Override
     public final void onClick(View view) {
         switch (type) {
             // Type values come only from the constructors below; each case casts target and data
             // to the types its constructor took.
+            case 1:
+                {
+                    ActivityListActivity.ActivityClickListener activityClickListener =
+                            (ActivityListActivity.ActivityClickListener) target;
+                    ChildData childData = (ChildData) data;
+                    activityClickListener.select(new ActivityKey(childData.packageName, childData.activityName));
+                    return;
+                }
+            case 2:
+                {
+                    ParentViewHolder holder = (ParentViewHolder) target;
+                    ParentData parentData = (ParentData) data;
+                    // A container with non-zero height is expanded, so the click collapses it
+                    if (holder.childrenRecyclerView.getLayoutParams().height != 0) {
+                        holder.collapse(parentData, true);
+                    } else {
+                        holder.expand(parentData, true);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    SettingsAdapter.ItemClickListener clickListener = (SettingsAdapter.ItemClickListener) target;
+                    SettingsItem settingsItem = (SettingsItem) data;
+                    clickListener.onItemClick(settingsItem);
+                    return;
+                }
             case 4:
                 {
                     DonateActivity activity = (DonateActivity) target;
@@ -33,8 +70,26 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
     }
 
+    public ClickDispatcher(ActivityListActivity.ActivityClickListener target, ChildData data) {
+        type = 1;
+        this.target = target;
+        this.data = data;
+    }
+
     public ClickDispatcher(DonateActivity target, String data) {
         type = 4;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(ParentViewHolder target, ParentData data) {
+        type = 2;
+        this.target = target;
+        this.data = data;
+    }
+
+    public ClickDispatcher(SettingsAdapter.ItemClickListener target, SettingsItem data) {
+        type = 3;
         this.target = target;
         this.data = data;
     }

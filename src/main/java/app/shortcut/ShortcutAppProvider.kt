@@ -150,5 +150,8 @@ class ShortcutAppProvider private constructor(context: Context) : AppListLoader(
         var icon: Bitmap?,
         var packageName:String,
         var intent: Intent
-    )
+    ) {
+        /** Where the shortcut's icon is kept under the files dir: one file per shortcut intent. */
+        fun getRelativeIconPath(): String = "shortcuts/" + intent.toUri(0).hashCode() + ".png"
+    }
 }

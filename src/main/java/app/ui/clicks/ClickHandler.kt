@@ -1,6 +1,7 @@
 package app.ui.clicks
 
 import android.view.View
+import app.popup.ActionCallback
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 
 /**
@@ -12,14 +13,15 @@ class ClickHandler : View.OnClickListener {
     private val target: Any
     private val kind: Int
 
-    // Kinds 0, 1, 3, 4 and 5 (SelectionController, DropDownList, the icon-pack dialog of an Activity,
-    // AdvancedEditTileActivity, ActionCallback) come back from the first commit with their classes.
+    // Kinds 0, 1, 3 and 4 (SelectionController, DropDownList, the icon-pack dialog of an Activity,
+    // AdvancedEditTileActivity) come back from the first commit with their classes.
     /**
      * A target that is both an Activity and one of the more specific types picks the most specific
      * overload, so its kind follows the static type passed in.
      */
     constructor(target: Runnable) : this(2, target)
     constructor(target: PurchasePremiumActivity) : this(6, target)
+    constructor(target: ActionCallback) : this(5, target)
 
     private constructor(kind: Int, target: Any) {
         this.kind = kind
@@ -33,6 +35,7 @@ class ClickHandler : View.OnClickListener {
             2 -> {
                 (target as Runnable).run()
             }
+            5 -> (target as ActionCallback).dismiss()
             else -> {
                 val activity = target as PurchasePremiumActivity
                 activity.viewModel.repository.launchPurchase(activity, "premium")

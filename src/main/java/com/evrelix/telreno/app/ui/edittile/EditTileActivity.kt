@@ -36,7 +36,9 @@ import app.shortcut.ActivityKey
 import app.shortcut.AppListLoader
 import app.shortcut.CustomIconsRepository
 import app.shortcut.InstalledAppsLoader
+import app.shortcut.IntentDialog
 import app.shortcut.ShortcutAppProvider
+import app.shortcut.UrlDialogHelper
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.customtile.CustomTileView
 import com.evrelix.telreno.app.ui.widgets.MyGridView
@@ -59,7 +61,10 @@ import kotlinx.coroutines.launch
 import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
 import app.picker.AppPicker
+import app.popup.ActionCallback
+import app.popup.PopupNotificationImpl
 import app.adapter.CustomIconAdapter
+import util.DeviceInfo
 import util.ErrorLogger
 import w7.EditTileClickListener
 import w7.EditTileDelayedAction
@@ -76,8 +81,10 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     lateinit var inputMethodManager: InputMethodManager
     lateinit var appManager: InstalledAppsLoader
     lateinit var shortcutManager: ShortcutAppProvider
-    // UrlDialogHelper is missing: it joins the build with the URL tile type.
-    // lateinit var mUrlManager: UrlDialogHelper
+    lateinit var mUrlManager: UrlDialogHelper
+    // The last custom intent and site picked, offered again when their dialogs reopen.
+    @JvmField var shortcutListener: IntentDialog.IntentInfo? = null
+    @JvmField var urlChangedListener: UrlDialogHelper.SiteInfo? = null
 
     lateinit var viewModel: EditTileViewModel
 
@@ -151,7 +158,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         binding.exViewList.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // mUrlManager = UrlDialogHelper(this)
+        mUrlManager = UrlDialogHelper(this)
 
         binding.customTile.tileIcon.setOnClickListener(EditTileClickListener(this, 0))
 
@@ -677,14 +684,14 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     showSnackbar(R.string.generic_error_message)
                     return
                 }
-                // ShortcutInfo.getRelativeIconPath joins the build with the shortcut tile type.
-                // val relativeIconPath = shortcut.getRelativeIconPath()
-                // FileUtils.saveBitmap(this, shortcut.icon!!, relativeIconPath)
                 val icon = shortcut.icon
                 if (icon == null) {
                     ErrorLogger.log(Exception("ShortcutInfo.icon == null"))
                     showSnackbar(R.string.generic_error_message)
                 } else {
+                    // The icon is saved only once it is known to be there.
+                    val relativeIconPath = shortcut.getRelativeIconPath()
+                    DeviceInfo.saveBitmap(this, icon, relativeIconPath)
                     applyPreviewData(PreviewTileData(
                             shortcut.intent,
                             shortcut.name,
@@ -694,7 +701,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     ))
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 || requestCode == 8) {
+        // Request 8, the Android settings list, returns its screen as the activity list does.
             if (resultCode == RESULT_OK && data != null) {
                 val activityInfo = data.getSerializableExtra("extra_activity_name") as ActivityKey
                 val packageManager = packageManager
@@ -990,7 +998,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         super.onPause()
         mTileNameEditText.clearFocus()
         // The progress dialog is dismissed so it does not outlive the visible window.
-        // mUrlManager.progressDialog?.dismiss() (UrlDialogHelper joins the build with the URL tile type)
+        mUrlManager.progressDialog?.dismiss()
     }
 
     override fun onDestroy() {
@@ -1001,7 +1009,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         mCustomIconManager.removeListener(iconsChangedListener)
         mCustomIconManager.removeChangedListener(iconAddedListener)
         if (iconGridAdapter != null) iconGridAdapter!!.cancelIconLoads()
-        // mUrlManager.progressDialog?.dismiss() (UrlDialogHelper joins the build with the URL tile type)
+        mUrlManager.progressDialog?.dismiss()
     }
 
     companion object {
@@ -1009,21 +1017,20 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     }
 
     override fun animateHide(view: View, touchY: Int) {
-        /* snackbar.ActionCallback and ActionSnackbar join the build with the premium-locked tile types.
-        val callback = ActionCallback.Builder()
-                .setView(view).setLayout(binding.rootCoord)
-                .setKind(1)
-                .setMessage(getString(R.string.premium_ft_feature_locked))
-                .setAction(ActionCallback.Action(getString(R.string.purchase), EditTileDelayedAction(this, 5)))
-                .setCancel(ActionCallback.Action(getString(R.string.dismiss), null))
-                .setShowCloseButton(true)
-                .setTouchPosition(touchY)
-
-        // The kind is set to 1 just above, so this snackbar always shows.
-        if (callback.kind == 1) {
-            ActionSnackbar(callback)
+        val callback = ActionCallback.PopupBuilder().apply {
+                anchor = view; container = binding.rootCoord
+                style = 1
+                message = getString(R.string.premium_ft_feature_locked)
+                positiveAction = ActionCallback.PopupAction(getString(R.string.purchase), EditTileDelayedAction(this@EditTileActivity, 5))
+                negativeAction = ActionCallback.PopupAction(getString(R.string.dismiss), null)
+                overlayEnabled = true
+                anchorBias = touchY
         }
-        */
+
+        // The style is set to 1 just above, so this popup always shows.
+        if (callback.style == 1) {
+            PopupNotificationImpl(callback)
+        }
     }
 
     /**

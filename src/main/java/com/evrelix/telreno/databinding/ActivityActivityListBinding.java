@@ -1,0 +1,36 @@
+package com.evrelix.telreno.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrelix.dropdowntipslist.DropDownList;
+import com.evrelix.telreno.R;
+
+/** View binding of activity_activity_list, written by hand: this build has no binding generator. */
+public final class ActivityActivityListBinding {
+    public final CoordinatorLayout root;
+    public final Toolbar toolbar;
+    public final RecyclerView recyclerview;
+    public final LinearLayout contentHolder;
+    public final ProgressBar progressBar;
+    public final DropDownList dropDownList;
+
+    public ActivityActivityListBinding(View root) {
+        this.root = (CoordinatorLayout) root;
+        this.toolbar = root.findViewById(R.id.toolbar);
+        this.recyclerview = root.findViewById(R.id.recyclerview);
+        this.contentHolder = root.findViewById(R.id.content_holder);
+        this.progressBar = root.findViewById(R.id.progress_bar);
+        this.dropDownList = root.findViewById(R.id.drop_down_list);
+    }
+
+    public static ActivityActivityListBinding inflate(LayoutInflater inflater) {
+        return new ActivityActivityListBinding(inflater.inflate(R.layout.activity_activity_list, null));
+    }
+}
