@@ -49,7 +49,7 @@ public final class ShortcutDeleteListener implements DialogInterface.OnClickList
             emptyText.setVisibility(shortcutFolder.getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
             // Added even if the item was not in the list, so deletedItems can hold entities that
             // were never shown.
-            activity.deletedItems.add(entity);
+            activity.getDeletedItems().add(entity);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("shortcutFolder");
             throw null;

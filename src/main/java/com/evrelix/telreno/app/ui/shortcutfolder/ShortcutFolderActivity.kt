@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import app.shortcut.LaunchDataFactory
 import app.shortcut.LaunchDataFactory.LaunchData
 import app.migration.ActivityTracker
+import util.ActivityUtils
 import util.ErrorLogger
 
 class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, ShortcutFolder.OnItemClickListener {
@@ -57,7 +58,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
         binding = ActivityShortcutFolderBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        val spacing = (24 * resources.displayMetrics.density).toInt()
+        val spacing = ActivityUtils.dpToPx(this, 24f).toInt()
         // Lays content out behind the navigation bar, so the insets listener has to pad the folder
         // away from the system bars using the 24 dp spacing.
         binding.root.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

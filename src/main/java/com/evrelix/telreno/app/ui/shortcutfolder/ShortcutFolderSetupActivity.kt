@@ -289,7 +289,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                     // snackbar anchored to the tapped button and nothing is added.
                     if (!viewModel.isPremium) return animateHide(v, 0)
 
-                    urlManager.showUrlDialog(this, object : UrlDialogHelper.SiteCallback {
+                    urlManager.showUrlDialog(this, object : UrlDialogHelper.SiteCallback() {
                         override fun onResult(urlInfo: UrlDialogHelper.SiteInfo) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlInfo.url))
                             // The website icon is saved next to the tile under a name taken from
