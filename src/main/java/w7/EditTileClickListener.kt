@@ -14,7 +14,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
+import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity
 import app.shortcut.HapticFeedback
+import app.shortcut.IntentDialog
+import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
+import com.evrelix.telreno.app.ui.androidsettingslist.AndroidSettingsActivity
 import app.ui.dialogs.PrefSetClickListener
 import prefs.PreferenceUtils
 import util.ActivityUtils
@@ -43,13 +47,10 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                     activity.animateHide(view, 0)
                     return
                 }
-                /* UrlDialogHelper (and the URL callback w7.UrlInfoCallback) join the build with the URL tile type.
-                val callback = ShortcutFolderHeightAnimator(activity)
+                val callback = UrlInfoCallback(activity)
                 activity.mUrlManager.showUrlDialog(activity, callback, activity.urlChangedListener)
-                */
             }
             3 -> { // SHORTCUT FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 // Request code 7 and the tile key extra are the same as in the open-folder branch
                 // (9), so both clicks start identical folder setup screens.
                 activity.startActivityForResult(
@@ -66,18 +67,15 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 // This transition is applied right after each startActivityForResult so that the
                 // new screen enters with the app's own animation.
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             4 -> {
                 if (!activity.viewModel.isEditable()) {
                     activity.animateHide(view, 0)
                     return
                 }
-                // IntentDialog and its callback w7.AppIconCallback join the build with the intent tile type.
-                // IntentDialog(activity).showIntentDialog(activity, IconPackCallback(activity), activity.shortcutListener)
+                IntentDialog(activity).showIntentDialog(activity, AppIconCallback(activity), activity.shortcutListener)
             }
             5 -> { // ACTIVITY
-                /* ActivityListActivity joins the build with the activity tile type.
                 activity.startActivityForResult(
                         Intent(activity, ActivityListActivity::class.java)
                                 .putExtra(
@@ -87,10 +85,8 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         2
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             6 -> { // ANDROID SETTING
-                /* AndroidSettingsActivity joins the build with the Android settings tile type.
                 activity.startActivityForResult(
                         Intent(activity, AndroidSettingsActivity::class.java)
                                 .putExtra(
@@ -100,7 +96,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         8
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             7 -> { // TILE NAME
                 activity.mTileNameEditText.requestFocus()
@@ -110,7 +105,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 ActivityUtils.openUrl(activity, "https://www.youtube.com/watch?v=JPeDPeBB-9E")
             }
             9 -> { // OPEN FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 activity.startActivityForResult(
                         Intent(activity, ShortcutFolderSetupActivity::class.java)
                                 .putExtra(
@@ -123,7 +117,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         7
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             10 -> { // CHOOSE ICON
                 val showAfterDialog = EditTileDelayedAction(activity, 6)
