@@ -702,7 +702,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 }
             }
         } else if (requestCode == 2 || requestCode == 8) {
-        // Request 8, the Android settings list, returns its screen as the activity list does.
+            // Request 8, the Android settings list, returns its screen as the activity list does.
             if (resultCode == RESULT_OK && data != null) {
                 val activityInfo = data.getSerializableExtra("extra_activity_name") as ActivityKey
                 val packageManager = packageManager
