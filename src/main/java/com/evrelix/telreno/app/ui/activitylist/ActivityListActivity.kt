@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.telreno.R
+import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.databinding.ActivityActivityListBinding
 import app.ui.animation.ChildData
 import app.ui.animation.ParentAdapter
@@ -155,15 +156,15 @@ class ActivityListActivity : BaseActivity(), SearchView.OnQueryTextListener {
         binding.dropDownList.setPreferences(PreferenceUtils.getDefaultPreferences(this))
         binding.dropDownList.setItems(items)
 
-        /* Interstitial ad: InterstitialManager joins the build with the ads.
         if (null == InterstitialManager.instance) {
             InterstitialManager.instance = InterstitialManager(
                 this,
                 "ca-app-pub-0000000000000000/0000000000",
-                PreferenceUtils.getDefault(this).getBoolean("personalized_ads_cached", true))
+                PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true))
         }
+        // The shared instance follows this screen too, as in the editor.
+        InterstitialManager.instance!!.attach(this)
         InterstitialManager.instance!!.showAd(this)
-        */
     }
 
 

@@ -39,6 +39,7 @@ import app.shortcut.InstalledAppsLoader
 import app.shortcut.IntentDialog
 import app.shortcut.ShortcutAppProvider
 import app.shortcut.UrlDialogHelper
+import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.customtile.CustomTileView
 import com.evrelix.telreno.app.ui.widgets.MyGridView
@@ -60,11 +61,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
+import app.shortcut.GuideHelper
 import app.picker.AppPicker
 import app.popup.ActionCallback
 import app.popup.PopupNotificationImpl
 import app.adapter.CustomIconAdapter
 import util.DeviceInfo
+import prefs.PreferenceUtils
 import util.ErrorLogger
 import w7.EditTileClickListener
 import w7.EditTileDelayedAction
@@ -75,8 +78,7 @@ import w7.TileSettingsCheckedListener
 
 class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListener {
 
-    // The editor's first-use guides (GuideHelper.showFirstPreview, showTileIconGuide) are not written yet.
-    // var guideHelper: GuideHelper? = null
+    var guideHelper: GuideHelper? = null
     lateinit var mCustomIconManager: CustomIconsRepository
     lateinit var inputMethodManager: InputMethodManager
     lateinit var appManager: InstalledAppsLoader
@@ -389,14 +391,12 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
 
         val packageManager = getPackageManager()
 
-        /* GuideHelper.showFirstPreview (the editor's first-use guide) is not written yet.
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
                 this,
                 mCustomTileView,
                 tileTypeExView.findViewById<View>(R.id.btn_app))
-        */
 
         // Get the intent and check if it's editing a tile or creating a new tile
         val intent = getIntent()
@@ -443,14 +443,15 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         // A copy is stored, so later edits to the live entity do not change the snapshot.
         originalTile = mCustomTileView.mCustomTile.tileEntity.copy()
 
-        /* Interstitial ad in edit tile screen: InterstitialManager joins the build with the ads.
+        // Interstitial ad in edit tile screen
         if (InterstitialManager.instance == null) {
-            val personalizeAds = PreferenceUtils.getPrefs(this).getBoolean("personalized_ads_cached", true)
+            val personalizeAds = PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true)
             InterstitialManager.instance = InterstitialManager(this,
                     "ca-app-pub-0000000000000000/0000000000", personalizeAds)
         }
+        // The shared instance follows this screen too, as in the advanced editor.
+        InterstitialManager.instance!!.attach(this)
         InterstitialManager.instance!!.showAd(this)
-        */
 
     }
 
@@ -597,8 +598,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setSize(96)
                 .setMonochrome(true)))
 
-        // Show guide (GuideHelper.showTileIconGuide is not written yet)
-        // guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
+        // Show guide
+        guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
     }
 
     override fun onClick(v: View) {
