@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.telreno.R
+import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import databinding.ActivityAndroidSettingsListBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -83,15 +84,15 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
 
         // One InterstitialManager is shared across activities and created only on first use. The
         // personalized flag defaults to true when the cached preference is missing.
-        /* InterstitialManager joins the build with the ads.
         if (InterstitialManager.instance == null) {
             InterstitialManager.instance = InterstitialManager(this,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                PreferenceUtils.getPrefs(this).getBoolean("personalized_ads_cached", true)
+                PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true)
             )
         }
+        // The shared instance follows this screen too, as in the editor.
+        InterstitialManager.instance!!.attach(this)
         InterstitialManager.instance!!.showAd(this)
-        */
     }
 
     private fun initDropDownList() {
