@@ -17,7 +17,7 @@ for d in $out/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
 done
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pk[*]}")" -F $out/resources.ap_
 cat > $out/test-classes/com/android/tools/test_config.properties <<P

@@ -13,9 +13,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.evrelix.telreno.R
+import com.evrelix.telreno.app.ui.advancededit.AdvancedEditTileActivity
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
+import com.evrelix.telreno.app.ui.preseticonpicker.PresetIconPickerActivity
+import a7.IconPackClickListener
+import theme.ThemeDialogs
 import app.shortcut.HapticFeedback
+import app.ui.dialogs.DialogClickListener
 import app.ui.dialogs.PrefSetClickListener
+import app.ui.clicks.ClickHandler
 import prefs.PreferenceUtils
 import util.ActivityUtils
 
@@ -151,8 +157,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 if (!showDialog) activity.openImagePicker()
             }
             11 -> { // CHOOSE ICON PACK
-                /* ThemeDialogs and the icon-pack listeners join the build with the icon packs.
-                val errorHandler = IconPackErrorHandler(activity)
+                val errorHandler = IconLoadCallback(activity)
 
                 // Collects installed apps that answer the ADW or GO launcher theme intents
                 val themeDialogs = ThemeDialogs(activity)
@@ -165,7 +170,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 val themes = ArrayList(adwThemes)
                 themes.addAll(goThemes)
                 for (info in themes) {
-                    val pack = themeDialogs.IconPack()
+                    val pack = themeDialogs.ThemeOption()
                     pack.packageName = info.activityInfo.packageName
                     try {
                         val applicationInfo = themeDialogs.packageManager.getApplicationInfo(pack.packageName, PackageManager.GET_META_DATA)
@@ -190,7 +195,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 builder.setTitle(R.string.select_icon_pack)
                 builder.setView(view)
                 builder.setNegativeButton(android.R.string.cancel, null)
-                builder.setNeutralButton(R.string.default_txt, DefaultIconPackClickListener(errorHandler))
+                builder.setNeutralButton(R.string.default_txt, DialogClickListener(errorHandler))
                 builder.setCancelable(true)
                 // The dialog is created before the rows are built because each row's
                 // IconPackClickListener needs the dialog.
@@ -207,7 +212,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         }
 
                         if (appInfo == null) {
-                            errorHandler.report(Exception("applicationInfo == null"))
+                            errorHandler.onIconError(Exception("applicationInfo == null"))
                             continue
                         }
 
@@ -242,15 +247,13 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
 
                     (item.findViewById(R.id.imageView) as ImageView).setImageDrawable(d)
                     (item.findViewById(R.id.textView) as TextView).setText(R.string.recommended_icon_packs)
-                    item.setOnClickListener(RecommendedIconPacksClickListener(activity))
+                    item.setOnClickListener(ClickHandler(activity))
                     layout.addView(item)
 
                     dialog.show()
                 }
-                */
             }
             12 -> { // CHOOSE PRESET ICON
-                /* PresetIconPickerActivity joins the build with the preset icons.
                 activity.startActivityForResult(
                         Intent(activity, PresetIconPickerActivity::class.java)
                                 .putExtra(
@@ -260,7 +263,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         5
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             else -> { // ADVANCED EDIT
                 // Advanced edit needs the tile's original bitmap; without one, a snackbar is shown
@@ -272,7 +274,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                     return
                 }
 
-                /* AdvancedEditTileActivity joins the build with the advanced icon edit.
                 activity.startActivityForResult(
                         Intent(activity, AdvancedEditTileActivity::class.java)
                                 .putExtra("com.example.telreno.EXTRA_BITMAP", originalIcon)
@@ -283,7 +284,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         4
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,6 +60,19 @@ public final class CustomTile {
             errors.add(context.getString(stringResId));
         }
 
+    }
+
+    /**
+     * The class of the activity the tile opens, which icon packs name in their appfilter, or null
+     * when the tile's intent names none.
+     */
+    public final String getIconName() {
+        try {
+            ComponentName component = Intent.parseUri(tileEntity.clickIntentUri, 0).getComponent();
+            return component != null ? component.getClassName() : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

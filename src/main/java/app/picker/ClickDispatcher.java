@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.evrelix.telreno.app.ui.donate.DonateActivity;
 
+import iconlist.PresetIcon;
+import iconlist.PresetIconAdapter;
 import viewmodels.DonateViewModel;
 
 /**
@@ -15,8 +17,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    // Types 0-3, 5 and 6 (app list, activity list, expandable parent, settings, icon and folder
-    // clicks) come back from the first commit with their classes.
+    // Types 0-3 and 6 (app list, activity list, expandable parent, settings and folder clicks) come
+    // back from the first commit with their classes.
     @Override
     public final void onClick(View view) {
         switch (type) {
@@ -30,7 +32,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                     viewModel.repository.launchPurchase(activity, sku);
                     return;
                 }
+            case 5:
+                {
+                    PresetIconAdapter iconAdapter = (PresetIconAdapter) target;
+                    PresetIcon iconData = (PresetIcon) data;
+                    PresetIconAdapter.OnIconClickListener iconClickListener = iconAdapter.iconClickListener;
+                    iconClickListener.onIconClick(iconData);
+                    return;
+                }
         }
+    }
+
+    /**
+     * Dispatches to the adapter's current iconClickListener at click time, not the one present at
+     * construction.
+     */
+    public ClickDispatcher(PresetIconAdapter target, PresetIcon data) {
+        type = 5;
+        this.target = target;
+        this.data = data;
     }
 
     public ClickDispatcher(DonateActivity target, String data) {

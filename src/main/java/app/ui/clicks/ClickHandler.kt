@@ -1,7 +1,20 @@
 package app.ui.clicks
 
+import android.app.Activity
+import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evrelix.telreno.R
+import app.picker.AppListAdapter
+import app.picker.RecommendedIconPack
+import com.evrelix.telreno.app.ui.advancededit.AdvancedEditTileActivity
+import app.ui.dialogs.ActivityActionHandler
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
+import app.picker.AppListAdapter.ListItem
 
 /**
  * One listener type for several click actions; kind records which constructor was used and decides
@@ -12,13 +25,15 @@ class ClickHandler : View.OnClickListener {
     private val target: Any
     private val kind: Int
 
-    // Kinds 0, 1, 3, 4 and 5 (SelectionController, DropDownList, the icon-pack dialog of an Activity,
-    // AdvancedEditTileActivity, ActionCallback) come back from the first commit with their classes.
+    // Kinds 0, 1 and 5 (SelectionController, DropDownList, ActionCallback) come back from the first
+    // commit with their classes.
     /**
      * A target that is both an Activity and one of the more specific types picks the most specific
      * overload, so its kind follows the static type passed in.
      */
     constructor(target: Runnable) : this(2, target)
+    constructor(target: Activity) : this(3, target)
+    constructor(target: AdvancedEditTileActivity) : this(4, target)
     constructor(target: PurchasePremiumActivity) : this(6, target)
 
     private constructor(kind: Int, target: Any) {
@@ -32,6 +47,45 @@ class ClickHandler : View.OnClickListener {
         when (kind) {
             2 -> {
                 (target as Runnable).run()
+            }
+            3 -> {
+                val activity = target as Activity
+                // Inflated with no parent because the dialog becomes its parent through setView.
+                val layout = LayoutInflater.from(activity).inflate(R.layout.app_list_recycler, null) as RecyclerView
+                val apps = ArrayList<ListItem>()
+                apps.add(RecommendedIconPack(
+                        "Icon Pack Studio",
+                        ContextCompat.getDrawable(activity, R.drawable.icon_pack_studio)!!,
+                        "https://play.google.com/store/apps/details?id=ginlemon.iconpackstudio"
+                ))
+                apps.add(RecommendedIconPack(
+                        "Lines Free",
+                        ContextCompat.getDrawable(activity, R.drawable.icon_pack_lines)!!,
+                        "https://play.google.com/store/apps/details?id=com.natewren.linesfree"
+                ))
+                val actionHandler = ActivityActionHandler(activity)
+                val adapter = AppListAdapter(apps, actionHandler)
+                layout.setLayoutManager(LinearLayoutManager(activity))
+                layout.setAdapter(adapter)
+                val builder = AlertDialog.Builder(activity)
+                builder.setTitle(R.string.recommended_icon_packs)
+                builder.setView(layout)
+                builder.setNegativeButton(android.R.string.cancel, null)
+                builder.setCancelable(true)
+                builder.show()
+            }
+            4 -> {
+                val advancedEditTileActivity = target as AdvancedEditTileActivity
+                // Returns the selected icon to the caller under the bitmap extra key, with
+                // RESULT_OK.
+                advancedEditTileActivity.setResult(
+                        Activity.RESULT_OK,
+                        Intent().putExtra(
+                                "com.example.telreno.EXTRA_BITMAP",
+                                advancedEditTileActivity.mSelectedBitmap
+                        )
+                )
+                advancedEditTileActivity.finish()
             }
             else -> {
                 val activity = target as PurchasePremiumActivity

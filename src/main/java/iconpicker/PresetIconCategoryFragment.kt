@@ -1,4 +1,4 @@
-package app.ui.preseticonpicker
+package iconpicker
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -6,33 +6,36 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.evrelix.telreno.R
-import preseticons.IconAdapter
-import preseticons.PresetIconData
-import preseticons.SpacingItemDecoration
+import iconlist.PresetIcon
+import iconlist.PresetIconAdapter
+import iconlist.SpacingItemDecoration
 import java.util.LinkedList
 
 /**
- * Shows the preset icons of one category, read from the activity-scoped IconPickerViewModel.
+ * Shows the preset icons of one category, read from the activity-scoped PresetIconPickerViewModel.
  */
-class IconPickerFragment : Fragment() {
+class PresetIconCategoryFragment : Fragment() {
 
-    private val viewModel: IconPickerViewModel by activityViewModels()
+    private val viewModel by lazy {
+        ViewModelProvider(requireActivity(), PresetIconPickerViewModelFactory(requireActivity())).get(PresetIconPickerViewModel::class.java)
+    }
 
-    private lateinit var categoryName: String
-    private lateinit var recyclerView: RecyclerView
+    lateinit var categoryName: String
+    var recyclerView: RecyclerView? = null
     private lateinit var progressBar: ProgressBar
 
-    private var adapter: IconAdapter? = null
+    private var adapter: PresetIconAdapter? = null
 
     private var iconSpacingVert = 0
     private var iconSpacingHorz = 0
 
-    private var iconClickListener: IconAdapter.IconClickListener? = null
+    private var iconClickListener: PresetIconAdapter.OnIconClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +58,7 @@ class IconPickerFragment : Fragment() {
 
         // The adapter starts empty and takes whatever listener has been set so far, which may be
         // null.
-        adapter = IconAdapter(LinkedList(), iconClickListener)
+        adapter = PresetIconAdapter(LinkedList(), iconClickListener)
         recyclerView = view.findViewById(R.id.recyclerview)
         recyclerView!!.addItemDecoration(SpacingItemDecoration(
             iconSpacingHorz, iconSpacingVert,
@@ -63,28 +66,28 @@ class IconPickerFragment : Fragment() {
         ))
 
         recyclerView!!.layoutManager = FlexboxLayoutManager(requireContext()).also {
-            it.s1(1)
+            it.flexWrap = FlexWrap.WRAP
             it.justifyContent = JustifyContent.SPACE_EVENLY
         }
 
         recyclerView!!.adapter = adapter
 
-        // The categories are read once here; if they are not loaded yet an empty list is shown and
-        // the progress bar stays visible.
-        val iconCategories = viewModel.iconCategories.value
-
-        var icons: LinkedList<PresetIconData>? = null
-        if (iconCategories != null) {
-            icons = iconCategories[categoryName]?.iconData
+        // Until the categories are loaded an empty list is shown and the progress bar stays
+        // visible.
+        viewModel.iconCategories.observe(viewLifecycleOwner) { iconCategories ->
+            var icons: LinkedList<PresetIcon>? = null
+            if (iconCategories != null) {
+                icons = iconCategories[categoryName]?.iconData
+            }
+            showIcons(icons ?: LinkedList())
         }
-        showIcons(icons ?: LinkedList())
     }
 
     /**
      * Kept in a field so an adapter created later gets it, and also pushed to an adapter that
      * already exists.
      */
-    fun setIconClickListener(iconClickListener: IconAdapter.IconClickListener?) {
+    fun setOnIconClickListener(iconClickListener: PresetIconAdapter.OnIconClickListener?) {
         this.iconClickListener = iconClickListener
         adapter?.iconClickListener = iconClickListener
     }
@@ -100,7 +103,7 @@ class IconPickerFragment : Fragment() {
      * Does nothing before the view is created, as the adapter is still null; the progress bar is
      * hidden only for a non-empty list.
      */
-    fun showIcons(iconCategories: LinkedList<PresetIconData>) {
+    fun showIcons(iconCategories: LinkedList<PresetIcon>) {
         adapter?.let {
             if (iconCategories.isNotEmpty()) {
                 progressBar.visibility = View.GONE

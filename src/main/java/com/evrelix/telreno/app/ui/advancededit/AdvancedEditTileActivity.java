@@ -19,28 +19,28 @@ import com.evrelix.telreno.app.controller.ads.InterstitialManager;
 import com.evrelix.telreno.app.customtile.CustomTileView;
 import com.evrelix.telreno.app.ui.widgets.CustomSeekBar;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import utils.ActivityUtils;
-import utils.PreferenceUtils;
+import util.ActivityUtils;
+import prefs.PreferenceUtils;
 
 import app.ui.dialogs.DialogClickListener;
 
-import editlisteners.CancelClickListener;
 import editlisteners.RadiusChangeListener;
 import editlisteners.ScaleChangeListener;
 import editlisteners.SwitchChangeListener;
 import editlisteners.ThresholdChangeListener;
 
-import helpers.ActivityTracker;
-import helpers.SelectionController;
+import app.migration.ActivityTracker;
+import app.migration.ThemeColors;
+import w7.DismissClickListener;
 
 import iconselection.IconProcessingTask;
 
@@ -76,65 +76,65 @@ public final class AdvancedEditTileActivity extends BaseActivity {
     public void onCreate(Bundle onState) {
         // Runs before super.onCreate so the tracker can act before the base activity sets itself
         // up.
-        ActivityTracker.Companion.onPreCreate(this);
+        ActivityTracker.ActivityTrackerBuilder.applyTheme(this);
         super.onCreate(onState);
         setContentView(R.layout.activity_advanced_edit_tile);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
         View findViewById = findViewById(R.id.root_coord);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.root_coord)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.root_coord)");
         ViewGroup viewGroup = (ViewGroup) findViewById;
         View[] topViewArray = new View[2];
-        KotlinIntrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         topViewArray[0] = toolbar;
-        KotlinIntrinsics.checkNotNullExpressionValue(linearLayout, "content");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "content");
         topViewArray[1] = linearLayout;
-        List topViews = CollectionUtils.listOf(topViewArray);
+        List topViews = CollectionsKt.listOf(topViewArray);
         View[] bottomViewArray = new View[3];
-        KotlinIntrinsics.checkNotNullExpressionValue(floatingActionButton, "fab");
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fab");
         bottomViewArray[0] = floatingActionButton;
         View findViewById2 = findViewById(R.id.outline_options_ll);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.outline_options_ll)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.outline_options_ll)");
         bottomViewArray[1] = findViewById2;
         bottomViewArray[2] = linearLayout;
         // Toolbar and content take the top insets; the fab, the outline options and the content
         // take the bottom ones. The content view is in both lists.
-        ActivityTracker.ActivityTrackerBuilder.applyInsets$default(ActivityTracker.Companion, viewGroup, topViews, CollectionUtils.listOf(bottomViewArray), null, null, 24);
+        ActivityTracker.ActivityTrackerBuilder.setupEdgeToEdge(viewGroup, topViews, CollectionsKt.listOf(bottomViewArray), null, null);
         getDelegate().setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // The action bar was just set from the toolbar, so a null here means the layout has no
         // usable toolbar and fails fast.
-        KotlinIntrinsics.checkNotNull(actionBar);
+        Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        SupportActionBar actionBar2 = getSupportActionBar();
-        KotlinIntrinsics.checkNotNull(actionBar2);
+        ActionBar actionBar2 = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar2);
         actionBar2.setDisplayShowHomeEnabled(true);
-        SupportActionBar actionBar3 = getSupportActionBar();
-        KotlinIntrinsics.checkNotNull(actionBar3);
+        ActionBar actionBar3 = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar3);
         actionBar3.setDisplayShowTitleEnabled(false);
         floatingActionButton.setOnClickListener(new ClickHandler(this));
         View findViewById3 = findViewById(R.id.progress_bar);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.progress_bar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.progress_bar)");
         this.mOutlineLoadingProgrssBar = (ProgressBar) findViewById3;
         View findViewById4 = findViewById(R.id.custom_tile);
         CustomTileView customTileView2 = (CustomTileView) findViewById4;
         Resources.Theme theme = getTheme();
-        KotlinIntrinsics.checkNotNullExpressionValue(theme, "theme");
-        customTileView2.setIconEnabledColor(SelectionController.getIconEnabledColor(theme));
+        Intrinsics.checkNotNullExpressionValue(theme, "theme");
+        customTileView2.setIconEnabledColor(ThemeColors.getTileIconEnabledColor(theme));
         Resources.Theme theme2 = getTheme();
-        KotlinIntrinsics.checkNotNullExpressionValue(theme2, "theme");
-        customTileView2.setIconDisabledColor(SelectionController.getIconDisabledColor(theme2));
+        Intrinsics.checkNotNullExpressionValue(theme2, "theme");
+        customTileView2.setIconDisabledColor(ThemeColors.getTileIconDisabledColor(theme2));
         // The preview shows only the icon, so the tile's name label is hidden (8 is View.GONE).
-        customTileView2.getMNameTv().setVisibility(8);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<CustomTileV\u2026ity = View.GONE\n        }");
+        customTileView2.mNameTv.setVisibility(8);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<CustomTileV\u2026ity = View.GONE\n        }");
         this.mCustomTileView = (CustomTileView) findViewById4;
         // Each finished outline task replaces the preview through showSelectedIcon, which also
         // hides the progress bar.
         this.mOutlineCallback = new IconProcessingTask.OutlineImageTaskListener() {
             @Override
             public void onOutlineImageReady(Bitmap bitmap) {
-                KotlinIntrinsics.checkNotNullParameter(bitmap, "bitmap");
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 AdvancedEditTileActivity activity = AdvancedEditTileActivity.this;
                 int i = AdvancedEditTileActivity.INITIAL_STATE;
                 activity.showSelectedIcon(bitmap);
@@ -143,14 +143,14 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         Intent intent = getIntent();
         // The source bitmap is required. Without it the screen shows a toast and finishes, but
         // setup below still runs in this call.
-        if (intent != null && intent.hasExtra("com.evrelix.telreno.EXTRA_BITMAP")) {
-            Bitmap bitmap = (Bitmap) intent.getParcelableExtra("com.evrelix.telreno.EXTRA_BITMAP");
+        if (intent != null && intent.hasExtra("com.example.telreno.EXTRA_BITMAP")) {
+            Bitmap bitmap = (Bitmap) intent.getParcelableExtra("com.example.telreno.EXTRA_BITMAP");
             this.mSourceBitmap = bitmap;
             if (bitmap != null) {
                 showSelectedIcon(bitmap);
                 CustomTileView customTileView3 = this.mCustomTileView;
                 if (customTileView3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
                     throw null;
                 }
                 // Must run after showSelectedIcon, which needs mCustomTileView already assigned
@@ -166,15 +166,15 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         }
         CustomSeekBar customSeekBar = (CustomSeekBar) findViewById(R.id.outline_radius_cs);
         customSeekBar.setTitle(R.string.outline_radius);
-        customSeekBar.configure(1.0f, 6.0f, 5, 4.0f);
+        customSeekBar.applyConfig(1.0f, 6.0f, 5, 4.0f);
         customSeekBar.setOnProgressChangedListener(new RadiusChangeListener(this));
         CustomSeekBar customSeekBar2 = (CustomSeekBar) findViewById(R.id.outline_threshold_cs);
         customSeekBar2.setTitle(R.string.outline_threshold);
-        customSeekBar2.configure(10.0f, 150.0f, 28, 60.0f);
+        customSeekBar2.applyConfig(10.0f, 150.0f, 28, 60.0f);
         customSeekBar2.setOnProgressChangedListener(new ThresholdChangeListener(this));
         CustomSeekBar customSeekBar3 = (CustomSeekBar) findViewById(R.id.outline_scale_cs);
         customSeekBar3.setTitle(R.string.icon_scale);
-        customSeekBar3.configure(0.5f, 1.5f, 10, 1.0f);
+        customSeekBar3.applyConfig(0.5f, 1.5f, 10, 1.0f);
         customSeekBar3.setOnProgressChangedListener(new ScaleChangeListener(this));
         Switch edgeSwitch = (Switch) findViewById(R.id.outline_edge_switch);
         // Unused local; the edge switch starts checked regardless.
@@ -193,15 +193,15 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         this.mOutlineParams = params;
         // Starts the first outline pass so the preview reflects the default settings.
         startOutlineTask();
-        KotlinIntrinsics.checkNotNullParameter(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         // Process-wide singleton created lazily on first use. The personalised-ads flag defaults
         // to true when no preference is stored.
         if (InterstitialManager.instance == null) {
-            KotlinIntrinsics.checkNotNullParameter(this, "context");
-            InterstitialManager.instance = new InterstitialManager(this, "ca-app-pub-0000000000000000/0000000000", PreferenceUtils.getPreferences(this).getBoolean("personalized_ads_cached", true));
+            Intrinsics.checkNotNullParameter(this, "context");
+            InterstitialManager.instance = new InterstitialManager(this, "ca-app-pub-0000000000000000/0000000000", PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true));
         }
         InterstitialManager interstitialManager = InterstitialManager.instance;
-        KotlinIntrinsics.checkNotNull(interstitialManager);
+        Intrinsics.checkNotNull(interstitialManager);
         // Attached on every creation, including for an instance created earlier by another
         // activity.
         interstitialManager.attach(this);
@@ -226,7 +226,7 @@ public final class AdvancedEditTileActivity extends BaseActivity {
             newTask.execute(new Void[0]);
             return;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("mOutlineLoadingProgrssBar");
+        Intrinsics.throwUninitializedPropertyAccessException("mOutlineLoadingProgrssBar");
         throw null;
     }
 
@@ -246,12 +246,12 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         // and the negative one just dismisses.
         if (this.mHasUnsavedChanges) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(R.string.exit_without_saving);
-            builder.a.m = true;
-            builder.f(android.R.string.yes, new DialogClickListener(this));
+            builder.setMessage(R.string.exit_without_saving);
+            builder.setCancelable(true);
+            builder.setPositiveButton(android.R.string.yes, new DialogClickListener(this));
             // The literal is the framework id android.R.string.cancel.
-            builder.c(17039360, CancelClickListener.INSTANCE);
-            builder.j();
+            builder.setNegativeButton(17039360, DismissClickListener.INSTANCE);
+            builder.show();
             return;
         }
         finish();
@@ -277,11 +277,11 @@ public final class AdvancedEditTileActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             } else {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mOutlineLoadingProgrssBar");
+                Intrinsics.throwUninitializedPropertyAccessException("mOutlineLoadingProgrssBar");
                 throw null;
             }
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
             throw null;
         }
     }

@@ -6,20 +6,19 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.controller.ads.InterstitialManager
-import databinding.ActivityPresetIconPickerBinding
-import helper.ActivityTracker
-import helper.SystemBarInsetsListener
+import com.evrelix.telreno.databinding.ActivityPresetIconPickerBinding
+import app.migration.ActivityTracker
 import iconlist.PresetIcon
 import iconlist.PresetIconAdapter
 import iconlist.SpacingItemDecoration
@@ -27,15 +26,15 @@ import iconpicker.PresetIconCategoryFragment
 import iconpicker.PresetIconPickerViewModel
 import iconpicker.PresetIconPickerViewModelFactory
 import maps.IndexedMap
-import util.BitmapUtils
-import util.PrefsUtils
+import graphics.BitmapUtils
+import prefs.PreferenceUtils
 import java.util.LinkedList
 import java.util.Locale
 
 class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener {
 
-    private val viewModel: PresetIconPickerViewModel by ViewModelLazy(PresetIconPickerViewModel::class, { viewModelStore }) {
-        PresetIconPickerViewModelFactory(this)
+    private val viewModel: PresetIconPickerViewModel by lazy {
+        ViewModelProvider(this, PresetIconPickerViewModelFactory(this)).get(PresetIconPickerViewModel::class.java)
     }
     private lateinit var binding: ActivityPresetIconPickerBinding
     private lateinit var adapter: PresetIconAdapter
@@ -49,16 +48,16 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The tracker hook has to run before super.onCreate.
-        ActivityTracker.onPreCreate(this)
+        ActivityTracker.applyTheme(this)
 
         super.onCreate(savedInstanceState)
         binding = ActivityPresetIconPickerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar!!.m(true)
-        supportActionBar!!.n(true)
-        supportActionBar!!.o(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         // Each subfolder of material_design_icons is one category. The !! throws if the asset path
         // cannot be listed.
@@ -68,7 +67,7 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
         val iconListener = object : PresetIconAdapter.OnIconClickListener {
             override fun onIconClick(icon: PresetIcon) {
                 // The chosen icon is returned as a bitmap extra, and the picker closes.
-                setResult(RESULT_OK, Intent().putExtra("com.example.telreno.EXTRA_BITMAP", BitmapUtils.toBitmap(icon.image)))
+                setResult(RESULT_OK, Intent().putExtra("com.example.telreno.EXTRA_BITMAP", BitmapUtils.drawableToBitmap(icon.image)))
                 finish()
             }
         }
@@ -107,29 +106,23 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
         val rootCoord: ViewGroup = binding.rootCoord
         val topViews = listOf(binding.toolbar)
         val bottomViews = listOf(binding.recyclerview)
-        val insetsCallback = object : ActivityTracker.ScrollChangeListener {
-            override fun onInsetsApplied(elevationColor: WindowInsetsCompat) {
+        val insetsCallback = ActivityTracker.InsetsListener { elevationColor ->
                 // Bottom inset padding is applied only to fragments whose recycler view already
                 // exists. Fragments created later do not get this call.
                 categoryFragmentMap.values.forEach { iconPicker ->
                     iconPicker.recyclerView?.let {
-                        with(ActivityTracker) {
-                            it.applyInsetsPadding(elevationColor.b(), bottom = true)
-                        }
+                        ActivityTracker.applyPadding(it, elevationColor.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, bottom = true)
                     }
                 }
-            }
         }
         // Draw behind the system bars and pad the views from the window insets instead
-        rootCoord.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-        rootCoord.clipToPadding = false
-        rootCoord.clipChildren = false
-        ViewCompat.setOnApplyWindowInsetsListener(
-            rootCoord,
-            SystemBarInsetsListener(null, topViews, rootCoord, bottomViews, insetsCallback)
-        )
+        ActivityTracker.setupEdgeToEdge(rootCoord, topViews, bottomViews, null, insetsCallback)
 
         adapter = PresetIconAdapter(LinkedList(), iconListener)
+        // Search looks through the icons of every category once they are loaded.
+        viewModel.iconCategories.observe(this) { categories ->
+            categories?.values?.forEach { adapter.allIcons.addAll(it.iconData) }
+        }
         val spacingVert = resources.getDimension(R.dimen.preset_icons_spacing_vert).toInt()
         val spacingHorz = resources.getDimension(R.dimen.preset_icons_spacing_horz).toInt()
 
@@ -137,7 +130,7 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
             addItemDecoration(SpacingItemDecoration(spacingHorz, spacingVert, spacingHorz, spacingVert))
 
             val manager = FlexboxLayoutManager(this@PresetIconPickerActivity)
-            manager.s1(1)
+            manager.flexWrap = FlexWrap.WRAP
             manager.justifyContent = JustifyContent.SPACE_EVENLY
             layoutManager = manager
 
@@ -147,7 +140,7 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
         // A single shared instance is created lazily. Personalized ads default to true when no
         // cached preference exists.
         if (InterstitialManager.instance == null) {
-            val personalizedAds = PrefsUtils.getPrefs(this).getBoolean("personalized_ads_cached", true)
+            val personalizedAds = PreferenceUtils.getDefaultPreferences(this).getBoolean("personalized_ads_cached", true)
             InterstitialManager.instance = InterstitialManager(this, "ca-app-pub-0000000000000000/0000000000", personalizedAds)
         }
         // An ad is requested every time this activity is created, including recreations.

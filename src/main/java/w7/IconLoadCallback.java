@@ -9,9 +9,9 @@ import com.evrelix.telreno.app.customtile.CustomTileView;
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 
 import app.ui.dialogs.ActionCallback;
-import runtime.KotlinIntrinsics;
+import graphics.BitmapUtils;
+import kotlin.jvm.internal.Intrinsics;
 import theme.ThemeDialogs;
-import util.DrawableConverter;
 import util.ErrorLogger;
 
 public final class IconLoadCallback implements ActionCallback {
@@ -24,12 +24,12 @@ public final class IconLoadCallback implements ActionCallback {
     @Override
     public void onSelected(final ThemeDialogs.ThemeOption themeOption) {
         EditTileActivity editTileActivity = this.activity;
-        CustomTileView customTileView = editTileActivity.customTileView;
+        CustomTileView customTileView = editTileActivity.mCustomTileView;
         if (customTileView == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mCustomTileView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
             throw null;
         }
-        String str = customTileView.getMCustomTile().data.packageName;
+        String str = customTileView.getMCustomTile().tileEntity.packageName;
         boolean z = true;
         // An empty package name means there is no app to load a themed icon for.
         if (str.length() != 0) {
@@ -40,12 +40,12 @@ public final class IconLoadCallback implements ActionCallback {
             return;
         }
         try {
-            CustomTileView customTileView2 = this.activity.customTileView;
+            CustomTileView customTileView2 = this.activity.mCustomTileView;
             if (customTileView2 == null) {
-                KotlinIntrinsics.throwUninitializedProperty("mCustomTileView");
+                Intrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
                 throw null;
             }
-            String str2 = customTileView2.getMCustomTile().iconName;
+            String str2 = customTileView2.getMCustomTile().getIconName();
             // A null bitmap means the chosen theme option has no icon for this tile.
             Bitmap bitmap = themeOption.loadIcon(str, str2);
             if (bitmap == null) {
@@ -65,13 +65,13 @@ public final class IconLoadCallback implements ActionCallback {
         Drawable d = null;
         EditTileActivity activity = this.activity;
         // Only when no bitmap is pending does this fall back to the installed app's icon.
-        if (activity.pendingBitmap == null) {
-            CustomTileView customTileView = activity.customTileView;
+        if (activity.getPendingBitmap() == null) {
+            CustomTileView customTileView = activity.mCustomTileView;
             if (customTileView == null) {
-                KotlinIntrinsics.throwUninitializedProperty("mCustomTileView");
+                Intrinsics.throwUninitializedPropertyAccessException("mCustomTileView");
                 throw null;
             }
-            String str = customTileView.getMCustomTile().data.packageName;
+            String str = customTileView.getMCustomTile().tileEntity.packageName;
             boolean z = true;
             // The test is reversed from onSelected: here z is true for a non-empty package name.
             if (str.length() <= 0) {
@@ -85,13 +85,13 @@ public final class IconLoadCallback implements ActionCallback {
                     e.printStackTrace();
                 }
                 if (d != null) {
-                    this.activity.pendingBitmap = DrawableConverter.toBitmap(d);
+                    this.activity.setPendingBitmap(BitmapUtils.drawableToBitmap(d));
                 }
             }
         }
         EditTileActivity editTileActivity = this.activity;
         // Runs whether or not an icon was found, so pendingBitmap may still be null here.
-        editTileActivity.setIconBitmap(editTileActivity.pendingBitmap, false);
+        editTileActivity.setIconBitmap(editTileActivity.getPendingBitmap(), false);
     }
 
     /**

@@ -1,12 +1,11 @@
-package app.ui.preseticonpicker
+package iconpicker
 
 import android.content.Context
 import android.graphics.drawable.Drawable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import logging.ErrorLogger
-import preseticons.IconCategory
-import preseticons.PresetIconData
+import iconlist.PresetIcon
+import util.ErrorLogger
 import java.io.IOException
 import java.util.LinkedList
 
@@ -14,7 +13,7 @@ import java.util.LinkedList
  * Builds a map from each subfolder of material_design_icons in the assets to its loaded icons,
  * then hands it to the view model.
  */
-suspend fun IconPickerViewModel.loadIcons(context: Context) {
+suspend fun PresetIconPickerViewModel.loadIcons(context: Context) {
     val iconCategories = GlobalScope.async label@ {
         val data = HashMap<String, IconCategory>()
 
@@ -37,28 +36,26 @@ suspend fun IconPickerViewModel.loadIcons(context: Context) {
                 continue
             }
 
-            val icons = LinkedList<PresetIconData>()
+            val icons = LinkedList<PresetIcon>()
             for (iconName in iconNames!!) {
                 try {
-                    val assetXmlInputStream =
-                        context.assets.openXmlResourceParser("assets/material_design_icons/$categoryName/$iconName")
+                    val assetInputStream =
+                        context.assets.open("material_design_icons/$categoryName/$iconName")
 
-                    // Drops ".xml" and turns underscores into spaces first, so "arrow_back.xml"
-                    // becomes "arrow back".
+                    // Drops ".png" and turns underscores into spaces first, so "arrow_back.png"
+                    // becomes "Arrow back".
                     val cleanName =
-                        k9.h_2.b(
-                            iconName.replace(".xml", "").replace("_", " ")
-                        )
+                        iconName.replace(".png", "").replace("_", " ").replaceFirstChar { it.uppercase() }
 
-                    val drawable = Drawable.createFromXml(context.resources, assetXmlInputStream)
-                    icons.add(PresetIconData(cleanName, drawable!!))
+                    val drawable = Drawable.createFromStream(assetInputStream, iconName)
+                    icons.add(PresetIcon(cleanName, drawable!!))
                 } catch (exception: Exception) {
                     // Icons that fail to load are skipped
                 }
             }
 
             val iconCategory = IconCategory(
-                formatCategoryName(categoryName), icons
+                getCategoryTitle(categoryName), icons
             )
 
             // Keyed by the raw folder name, which is the name the fragment looks up by.
@@ -68,5 +65,5 @@ suspend fun IconPickerViewModel.loadIcons(context: Context) {
         return@label data
     }
 
-    this.iconCategories.i(iconCategories.await())
+    this.iconCategories.value = iconCategories.await()
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     /**
@@ -16,7 +16,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface it, int i) {
         int defaultIndex = EditTileActivity.defaultIndex;
         // Throws if the dialog is null, before dismiss runs.
-        KotlinIntrinsics.checkNotNullParameter(it, "dialog");
+        Intrinsics.checkNotNullParameter(it, "dialog");
         it.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.graphics.drawable.Drawable;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecommendedIconPack extends AppListAdapter.ListItem {
     public final String title;
@@ -44,12 +44,12 @@ public final class RecommendedIconPack extends AppListAdapter.ListItem {
                 return false;
             } else {
                 RecommendedIconPack that = (RecommendedIconPack) other;
-                if (!KotlinIntrinsics.areEqual(this.title, that.title)) {
+                if (!Intrinsics.areEqual(this.title, that.title)) {
                     return false;
-                } else if (!KotlinIntrinsics.areEqual(this.icon, that.icon)) {
+                } else if (!Intrinsics.areEqual(this.icon, that.icon)) {
                     return false;
                 }else {
-                    return KotlinIntrinsics.areEqual(url, that.url);
+                    return Intrinsics.areEqual(url, that.url);
                 }
             }
         }
