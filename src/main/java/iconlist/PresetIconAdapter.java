@@ -39,7 +39,11 @@ public final class PresetIconAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int size = parent.getResources().getDimensionPixelSize(R.dimen.preset_icon_size);
         ImageView imageView = new ImageView(parent.getContext());
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        // The list's layout manager (a FlexboxLayoutManager here) gives the params its items need.
+        RecyclerView.LayoutParams params = ((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams();
+        params.width = size;
+        params.height = size;
+        imageView.setLayoutParams(params);
         return new RecyclerView.ViewHolder(imageView) {
         };
     }

@@ -16,9 +16,13 @@ import com.evrelix.telreno.R
 import com.evrelix.telreno.app.ui.advancededit.AdvancedEditTileActivity
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
 import com.evrelix.telreno.app.ui.preseticonpicker.PresetIconPickerActivity
+import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity
 import a7.IconPackClickListener
 import theme.ThemeDialogs
 import app.shortcut.HapticFeedback
+import app.shortcut.IntentDialog
+import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
+import com.evrelix.telreno.app.ui.androidsettingslist.AndroidSettingsActivity
 import app.ui.dialogs.DialogClickListener
 import app.ui.dialogs.PrefSetClickListener
 import app.ui.clicks.ClickHandler
@@ -49,13 +53,10 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                     activity.animateHide(view, 0)
                     return
                 }
-                /* UrlDialogHelper (and the URL callback w7.UrlInfoCallback) join the build with the URL tile type.
-                val callback = ShortcutFolderHeightAnimator(activity)
+                val callback = UrlInfoCallback(activity)
                 activity.mUrlManager.showUrlDialog(activity, callback, activity.urlChangedListener)
-                */
             }
             3 -> { // SHORTCUT FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 // Request code 7 and the tile key extra are the same as in the open-folder branch
                 // (9), so both clicks start identical folder setup screens.
                 activity.startActivityForResult(
@@ -72,18 +73,15 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 // This transition is applied right after each startActivityForResult so that the
                 // new screen enters with the app's own animation.
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             4 -> {
                 if (!activity.viewModel.isEditable()) {
                     activity.animateHide(view, 0)
                     return
                 }
-                // IntentDialog and its callback w7.AppIconCallback join the build with the intent tile type.
-                // IntentDialog(activity).showIntentDialog(activity, IconPackCallback(activity), activity.shortcutListener)
+                IntentDialog(activity).showIntentDialog(activity, AppIconCallback(activity), activity.shortcutListener)
             }
             5 -> { // ACTIVITY
-                /* ActivityListActivity joins the build with the activity tile type.
                 activity.startActivityForResult(
                         Intent(activity, ActivityListActivity::class.java)
                                 .putExtra(
@@ -93,10 +91,8 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         2
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             6 -> { // ANDROID SETTING
-                /* AndroidSettingsActivity joins the build with the Android settings tile type.
                 activity.startActivityForResult(
                         Intent(activity, AndroidSettingsActivity::class.java)
                                 .putExtra(
@@ -106,7 +102,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         8
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             7 -> { // TILE NAME
                 activity.mTileNameEditText.requestFocus()
@@ -116,7 +111,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 ActivityUtils.openUrl(activity, "https://www.youtube.com/watch?v=JPeDPeBB-9E")
             }
             9 -> { // OPEN FOLDER
-                /* ShortcutFolderSetupActivity joins the build with the shortcut folders.
                 activity.startActivityForResult(
                         Intent(activity, ShortcutFolderSetupActivity::class.java)
                                 .putExtra(
@@ -129,7 +123,6 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                         7
                 )
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
-                */
             }
             10 -> { // CHOOSE ICON
                 val showAfterDialog = EditTileDelayedAction(activity, 6)

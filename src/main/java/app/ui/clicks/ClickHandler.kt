@@ -13,6 +13,7 @@ import app.picker.AppListAdapter
 import app.picker.RecommendedIconPack
 import com.evrelix.telreno.app.ui.advancededit.AdvancedEditTileActivity
 import app.ui.dialogs.ActivityActionHandler
+import app.popup.ActionCallback
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 import app.picker.AppListAdapter.ListItem
 
@@ -25,8 +26,8 @@ class ClickHandler : View.OnClickListener {
     private val target: Any
     private val kind: Int
 
-    // Kinds 0, 1 and 5 (SelectionController, DropDownList, ActionCallback) come back from the first
-    // commit with their classes.
+    // Kinds 0 and 1 (SelectionController, DropDownList) come back from the first commit with their
+    // classes.
     /**
      * A target that is both an Activity and one of the more specific types picks the most specific
      * overload, so its kind follows the static type passed in.
@@ -35,6 +36,7 @@ class ClickHandler : View.OnClickListener {
     constructor(target: Activity) : this(3, target)
     constructor(target: AdvancedEditTileActivity) : this(4, target)
     constructor(target: PurchasePremiumActivity) : this(6, target)
+    constructor(target: ActionCallback) : this(5, target)
 
     private constructor(kind: Int, target: Any) {
         this.kind = kind
@@ -87,6 +89,7 @@ class ClickHandler : View.OnClickListener {
                 )
                 advancedEditTileActivity.finish()
             }
+            5 -> (target as ActionCallback).dismiss()
             else -> {
                 val activity = target as PurchasePremiumActivity
                 activity.viewModel.repository.launchPurchase(activity, "premium")

@@ -36,14 +36,18 @@ import app.shortcut.ActivityKey
 import app.shortcut.AppListLoader
 import app.shortcut.CustomIconsRepository
 import app.shortcut.InstalledAppsLoader
+import app.shortcut.IntentDialog
 import app.shortcut.ShortcutAppProvider
 import com.evrelix.telreno.app.controller.ads.InterstitialManager
+import app.shortcut.UrlDialogHelper
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.customtile.CustomTileView
+import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder
 import com.evrelix.telreno.app.ui.widgets.MyGridView
 import com.evrelix.telreno.app.ui.widgets.TileTypeButtons
 import com.evrelix.telreno.app.ui.widgets.expandableview.ExpandableView
 import com.evrelix.telreno.databinding.ActivityEditTileBinding
+import com.evrelix.telreno.room.AppDatabase
 import app.data.tiles.TileEntity
 import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment
@@ -59,9 +63,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
+import app.shortcut.GuideHelper
 import app.picker.AppPicker
+import app.popup.ActionCallback
+import app.popup.PopupNotificationImpl
 import app.adapter.CustomIconAdapter
 import prefs.PreferenceUtils
+import util.DeviceInfo
 import util.ErrorLogger
 import w7.EditTileClickListener
 import w7.EditTileDelayedAction
@@ -72,14 +80,15 @@ import w7.TileSettingsCheckedListener
 
 class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListener {
 
-    // The editor's first-use guides (GuideHelper.showFirstPreview, showTileIconGuide) are not written yet.
-    // var guideHelper: GuideHelper? = null
+    var guideHelper: GuideHelper? = null
     lateinit var mCustomIconManager: CustomIconsRepository
     lateinit var inputMethodManager: InputMethodManager
     lateinit var appManager: InstalledAppsLoader
     lateinit var shortcutManager: ShortcutAppProvider
-    // UrlDialogHelper is missing: it joins the build with the URL tile type.
-    // lateinit var mUrlManager: UrlDialogHelper
+    lateinit var mUrlManager: UrlDialogHelper
+    // The last custom intent and site picked, offered again when their dialogs reopen.
+    @JvmField var shortcutListener: IntentDialog.IntentInfo? = null
+    @JvmField var urlChangedListener: UrlDialogHelper.SiteInfo? = null
 
     lateinit var viewModel: EditTileViewModel
 
@@ -110,8 +119,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     lateinit var tileIconExView: ExpandableView
     lateinit var shortcutFolderExView: ExpandableView
 
-    // The ShortcutFolder widget joins the build with the shortcut folders.
-    // lateinit var shortcutFolder: ShortcutFolder
+    lateinit var shortcutFolder: ShortcutFolder
     lateinit var mCustomTileView: CustomTileView
     lateinit var mTileNameEditText: EditText
     lateinit var mTileTypeTextView: TextView
@@ -153,7 +161,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         binding.exViewList.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // mUrlManager = UrlDialogHelper(this)
+        mUrlManager = UrlDialogHelper(this)
 
         binding.customTile.tileIcon.setOnClickListener(EditTileClickListener(this, 0))
 
@@ -232,7 +240,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
             val subItems = mutableListOf<ViewGroup>()
             val shortcutFolderView = layoutInflater.inflate(R.layout.exview_child_shortcut_folder, null) as ViewGroup
 
-            /* The ShortcutFolder widget joins the build with the shortcut folders.
             shortcutFolder = shortcutFolderView.findViewById<View>(R.id.shortcut_folder) as ShortcutFolder
             // Layout animations are turned off for the folder, so item changes appear at once
             // inside the animating list.
@@ -249,7 +256,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     shortcutFolder.setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundDark))
                 }
             }
-            */
 
             shortcutFolderView.findViewById<View>(R.id.edit).setOnClickListener(EditTileClickListener(this, 9))
 
@@ -384,14 +390,12 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
 
         val packageManager = getPackageManager()
 
-        /* GuideHelper.showFirstPreview (the editor's first-use guide) is not written yet.
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
                 this,
                 mCustomTileView,
                 tileTypeExView.findViewById<View>(R.id.btn_app))
-        */
 
         // Get the intent and check if it's editing a tile or creating a new tile
         val intent = getIntent()
@@ -593,8 +597,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setSize(96)
                 .setMonochrome(true)))
 
-        // Show guide (GuideHelper.showTileIconGuide is not written yet)
-        // guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
+        // Show guide
+        guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
     }
 
     override fun onClick(v: View) {
@@ -680,14 +684,14 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     showSnackbar(R.string.generic_error_message)
                     return
                 }
-                // ShortcutInfo.getRelativeIconPath joins the build with the shortcut tile type.
-                // val relativeIconPath = shortcut.getRelativeIconPath()
-                // FileUtils.saveBitmap(this, shortcut.icon!!, relativeIconPath)
                 val icon = shortcut.icon
                 if (icon == null) {
                     ErrorLogger.log(Exception("ShortcutInfo.icon == null"))
                     showSnackbar(R.string.generic_error_message)
                 } else {
+                    // The icon is saved only once it is known to be there.
+                    val relativeIconPath = shortcut.getRelativeIconPath()
+                    DeviceInfo.saveBitmap(this, icon, relativeIconPath)
                     applyPreviewData(PreviewTileData(
                             shortcut.intent,
                             shortcut.name,
@@ -697,7 +701,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                     ))
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 || requestCode == 8) {
+        // Request 8, the Android settings list, returns its screen as the activity list does.
             if (resultCode == RESULT_OK && data != null) {
                 val activityInfo = data.getSerializableExtra("extra_activity_name") as ActivityKey
                 val packageManager = packageManager
@@ -818,33 +823,29 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     fun updateExViews(tileType: Int) {
         if (tileType == 6) {
             shortcutFolderExView.visibility = View.VISIBLE
-            /* The folder rows and the ShortcutFolder widget join the build with the shortcut folders.
             GlobalScope.launch(Dispatchers.Main) {
                 val db = AppDatabase.getDatabase(this@EditTileActivity)
                 val uid = mCustomTileView.mCustomTile.tileEntity.key
                 // The folder's children are read off the main thread. The section is expanded only
                 // once its items are set.
-                val children = GlobalScope.async { db.shortcutDao().getShortcutsInFolder(uid) }.await()
+                val children = GlobalScope.async { db.getShortcutFolderItemDao().getItems(uid) }.await()
                 shortcutFolder.setItems(children)
                 shortcutFolderExView.expand()
 
                 // A saved folder colour replaces the theme-based background set in onCreate. When
                 // no folder row exists, the theme colour stays.
-                val tileExtras = GlobalScope.async { db.shortcutFolderDao().getFolder(uid) }.await()
+                val tileExtras = GlobalScope.async { db.getShortcutFolderDao().getFolder(uid) }.await()
                 if (tileExtras != null) {
-                    shortcutFolder.setBackgroundColor(tileExtras.backgroundColor)
+                    shortcutFolder.setBackgroundColor(tileExtras.color)
                 }
             }
-            */
 
         } else {
             // Leaving the folder type empties the shown folder, so stale children are not
             // displayed if the type is switched back.
-            /* The ShortcutFolder widget joins the build with the shortcut folders.
             shortcutFolder.adapter.items.clear()
             shortcutFolder.adapter.notifyDataSetChanged()
             shortcutFolder.emptyText.visibility = View.VISIBLE
-            */
             shortcutFolderExView.visibility = View.GONE
             tileIconExView.post(EditTileDelayedAction(this, 0))
         }
@@ -993,7 +994,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         super.onPause()
         mTileNameEditText.clearFocus()
         // The progress dialog is dismissed so it does not outlive the visible window.
-        // mUrlManager.progressDialog?.dismiss() (UrlDialogHelper joins the build with the URL tile type)
+        mUrlManager.progressDialog?.dismiss()
     }
 
     override fun onDestroy() {
@@ -1004,7 +1005,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         mCustomIconManager.removeListener(iconsChangedListener)
         mCustomIconManager.removeChangedListener(iconAddedListener)
         if (iconGridAdapter != null) iconGridAdapter!!.cancelIconLoads()
-        // mUrlManager.progressDialog?.dismiss() (UrlDialogHelper joins the build with the URL tile type)
+        mUrlManager.progressDialog?.dismiss()
     }
 
     companion object {
@@ -1012,21 +1013,20 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     }
 
     override fun animateHide(view: View, touchY: Int) {
-        /* snackbar.ActionCallback and ActionSnackbar join the build with the premium-locked tile types.
-        val callback = ActionCallback.Builder()
-                .setView(view).setLayout(binding.rootCoord)
-                .setKind(1)
-                .setMessage(getString(R.string.premium_ft_feature_locked))
-                .setAction(ActionCallback.Action(getString(R.string.purchase), EditTileDelayedAction(this, 5)))
-                .setCancel(ActionCallback.Action(getString(R.string.dismiss), null))
-                .setShowCloseButton(true)
-                .setTouchPosition(touchY)
-
-        // The kind is set to 1 just above, so this snackbar always shows.
-        if (callback.kind == 1) {
-            ActionSnackbar(callback)
+        val callback = ActionCallback.PopupBuilder().apply {
+                anchor = view; container = binding.rootCoord
+                style = 1
+                message = getString(R.string.premium_ft_feature_locked)
+                positiveAction = ActionCallback.PopupAction(getString(R.string.purchase), EditTileDelayedAction(this@EditTileActivity, 5))
+                negativeAction = ActionCallback.PopupAction(getString(R.string.dismiss), null)
+                overlayEnabled = true
+                anchorBias = touchY
         }
-        */
+
+        // The style is set to 1 just above, so this popup always shows.
+        if (callback.style == 1) {
+            PopupNotificationImpl(callback)
+        }
     }
 
     /**
