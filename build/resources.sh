@@ -17,9 +17,11 @@ for d in $out/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
 done
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pk[*]}")" -F $out/resources.ap_
+# aapt stores no folder entries; Robolectric lists an asset folder's subfolders only from them.
+(cd src/main && find assets -type d | sed 's#$#/#' | zip -q ../../$out/resources.ap_ -@)
 cat > $out/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$out/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -10,6 +10,8 @@ import app.ui.animation.ChildData;
 import app.ui.animation.ParentData;
 import app.ui.animation.ParentViewHolder;
 
+import iconlist.PresetIcon;
+import iconlist.PresetIconAdapter;
 import viewmodels.DonateViewModel;
 
 import data.ShortcutEntity;
@@ -30,8 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    // Types 0 and 5 (app list and icon clicks) come back from the first commit with their
-    // classes.
+    // Type 0 (app list clicks) comes back from the first commit with its classes.
     @Override
     public final void onClick(View view) {
         switch (type) {
@@ -72,6 +73,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     viewModel.repository.launchPurchase(activity, sku);
                     return;
                 }
+            case 5:
+                {
+                    PresetIconAdapter iconAdapter = (PresetIconAdapter) target;
+                    PresetIcon iconData = (PresetIcon) data;
+                    PresetIconAdapter.OnIconClickListener iconClickListener = iconAdapter.iconClickListener;
+                    iconClickListener.onIconClick(iconData);
+                    return;
+                }
             // Type 6 lands here, and so would any value not handled above.
             default:
                 {
@@ -86,6 +95,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
         }
+    }
+
+    /**
+     * Dispatches to the adapter's current iconClickListener at click time, not the one present at
+     * construction.
+     */
+    public ClickDispatcher(PresetIconAdapter target, PresetIcon data) {
+        type = 5;
+        this.target = target;
+        this.data = data;
     }
 
     public ClickDispatcher(ActivityListActivity.ActivityClickListener target, ChildData data) {
