@@ -1,5 +1,6 @@
 package com.evrelix.telreno.app.ui.home
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -7,6 +8,7 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.ViewModelProvider
@@ -19,6 +21,7 @@ import app.shortcut.GuideHelper
 import app.shortcut.MainActivityGuideListener
 import app.shortcut.TileSaveGuideListener
 import app.tiles.ActiveTileClickListener
+import app.ui.dialogs.DialogClickListener
 import app.tiles.InactiveTileClickListener
 import app.tiles.MainActionRunnable
 import app.tiles.MainListener
@@ -109,6 +112,8 @@ class MainActivity : AppCompatActivity() {
                 .content(if (item.itemId == R.id.nav_miui) R.string.companion_miui else R.string.companion_bottom_quick_settings)
                 .positiveText(R.string.open_store).negativeText(android.R.string.cancel)
                 .onPositive(MainListener(this, if (item.itemId == R.id.nav_miui) 2 else 1)).show()
+            R.id.nav_theme -> AlertDialog.Builder(this).setTitle(R.string.nav_theme)
+                .setItems(R.array.app_themes, DialogClickListener(this as Activity)).show()
             R.id.nav_app_info -> MainActionRunnable(this, 0).run()
         }
         return true

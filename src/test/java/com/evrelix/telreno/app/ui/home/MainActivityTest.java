@@ -32,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.migration.ActivityTracker;
+import prefs.PreferenceUtils;
 import util.DeviceInfo;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +118,17 @@ public class MainActivityTest extends AppTest {
         assertEquals(EditTileActivity.class.getName(), create.getComponent().getClassName());
         assertNull(create.getAction());
         assertNull(create.getSerializableExtra("com.example.telreno.EXTRA_TILE"));
+    }
+
+    /** The theme item stores the chosen theme, which the screens then take. */
+    @Test
+    public void themeChoiceIsStoredAndApplied() throws Exception {
+        MainActivity activity = start();
+        activity.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_theme, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("dark", PreferenceUtils.getDefaultPreferences(context).getString("key_app_theme", null));
+        assertEquals(R.style.app_theme_dark, ActivityTracker.ActivityTrackerBuilder.getThemeResId(context));
     }
 
     /** The launcher activity of the manifest starts through the app, shows both grids and is saved as target/main-screen.png. */
