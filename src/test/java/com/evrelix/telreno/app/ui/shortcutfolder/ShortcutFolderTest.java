@@ -160,6 +160,7 @@ public class ShortcutFolderTest extends AppTest {
         Robolectric.buildService(QsTile1.class).create().get().onClick();
         await(() -> shadowOf(context).peekNextStartedActivity() != null);
         Intent popupIntent = shadowOf(context).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(popupIntent.toUri(0), popupIntent.getComponent());
         assertEquals(ShortcutFolderActivity.class.getName(), popupIntent.getComponent().getClassName());
         assertEquals("folder", popupIntent.getStringExtra("extra_tile_key"));
 
