@@ -63,6 +63,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.AppPickerClickListener
 import app.picker.AppListAdapter
+import app.shortcut.GuideHelper
 import app.picker.AppPicker
 import app.popup.ActionCallback
 import app.popup.PopupNotificationImpl
@@ -79,8 +80,7 @@ import w7.TileSettingsCheckedListener
 
 class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListener {
 
-    // The editor's first-use guides (GuideHelper.showFirstPreview, showTileIconGuide) are not written yet.
-    // var guideHelper: GuideHelper? = null
+    var guideHelper: GuideHelper? = null
     lateinit var mCustomIconManager: CustomIconsRepository
     lateinit var inputMethodManager: InputMethodManager
     lateinit var appManager: InstalledAppsLoader
@@ -390,14 +390,12 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
 
         val packageManager = getPackageManager()
 
-        /* GuideHelper.showFirstPreview (the editor's first-use guide) is not written yet.
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
                 this,
                 mCustomTileView,
                 tileTypeExView.findViewById<View>(R.id.btn_app))
-        */
 
         // Get the intent and check if it's editing a tile or creating a new tile
         val intent = getIntent()
@@ -599,8 +597,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setSize(96)
                 .setMonochrome(true)))
 
-        // Show guide (GuideHelper.showTileIconGuide is not written yet)
-        // guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
+        // Show guide
+        guideHelper!!.showTileIconGuide(this, mTileIconGrid, binding.fab)
     }
 
     override fun onClick(v: View) {
@@ -704,7 +702,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 }
             }
         } else if (requestCode == 2 || requestCode == 8) {
-        // Request 8, the Android settings list, returns its screen as the activity list does.
+            // Request 8, the Android settings list, returns its screen as the activity list does.
             if (resultCode == RESULT_OK && data != null) {
                 val activityInfo = data.getSerializableExtra("extra_activity_name") as ActivityKey
                 val packageManager = packageManager
