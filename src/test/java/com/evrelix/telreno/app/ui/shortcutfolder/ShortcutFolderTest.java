@@ -25,7 +25,6 @@ import app.shortcut.ActivityKey;
 import app.shortcut.InstalledAppsLoader;
 import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
-import com.evrelix.telreno.app.controller.ads.InterstitialManager;
 import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity;
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
@@ -46,9 +45,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class ShortcutFolderTest extends AppTest {
 
     @Before
-    public void installApps() {
+    public void installApps() throws Exception {
+        // Work an earlier test class left running can make the singletons again, on its own files.
+        clearSingletons();
         InstalledAppsLoader.instance = null;
-        InterstitialManager.instance = null;
         install("com.example.alpha", "Alpha");
         install("com.example.beta", "Beta");
     }
@@ -160,7 +160,6 @@ public class ShortcutFolderTest extends AppTest {
         Robolectric.buildService(QsTile1.class).create().get().onClick();
         await(() -> shadowOf(context).peekNextStartedActivity() != null);
         Intent popupIntent = shadowOf(context).getNextStartedActivity();
-        org.junit.Assert.assertNotNull(popupIntent.toUri(0), popupIntent.getComponent());
         assertEquals(ShortcutFolderActivity.class.getName(), popupIntent.getComponent().getClassName());
         assertEquals("folder", popupIntent.getStringExtra("extra_tile_key"));
 
