@@ -26,14 +26,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Job;
+import app.billing.FlowLiveData;
 import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +49,6 @@ import viewmodels.DonateViewModel;
 public final class DonateActivity extends BaseActivity {
     public static final int INITIAL_STATE;
     public DonateViewModel viewModel;
-    private final List<Job> watches = new ArrayList<>();
 
     static {
         INITIAL_STATE = 0;
@@ -160,19 +154,9 @@ public final class DonateActivity extends BaseActivity {
         }
     }
 
-    /** Hands each value of the flow to the observer on the main thread until the screen is destroyed. */
+    /** Hands each value of the flow to the observer on the main thread while the screen is started. */
     private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
-        watches.add(BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> flow.collect((value, c) -> {
-                    observer.onChanged(value);
-                    return Unit.INSTANCE;
-                }, continuation)));
-    }
-
-    @Override
-    protected void onDestroy() {
-        for (Job job : watches) job.cancel(null);
-        super.onDestroy();
+        new FlowLiveData<>(flow).observe(this, observer);
     }
 
     @Override

@@ -24,14 +24,9 @@ import app.migration.ActivityTracker;
 
 import base.BaseActivity;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Job;
+import app.billing.FlowLiveData;
 import kotlinx.coroutines.flow.Flow;
 
 import app.ui.clicks.ClickHandler;
@@ -51,7 +46,6 @@ public final class PurchasePremiumActivity extends BaseActivity {
     public Button mPurchaseButton;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
-    private final List<Job> watches = new ArrayList<>();
 
     /**
      * Looks the view up once and memoizes it by id; a missing view is not cached, so a later call
@@ -124,19 +118,9 @@ public final class PurchasePremiumActivity extends BaseActivity {
         watch(viewModel.repository.premiumState, new PremiumObserver(this, 2));
     }
 
-    /** Hands each value of the flow to the observer on the main thread until the screen is destroyed. */
+    /** Hands each value of the flow to the observer on the main thread while the screen is started. */
     private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
-        watches.add(BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> flow.collect((value, c) -> {
-                    observer.onChanged(value);
-                    return Unit.INSTANCE;
-                }, continuation)));
-    }
-
-    @Override
-    protected void onDestroy() {
-        for (Job job : watches) job.cancel(null);
-        super.onDestroy();
+        new FlowLiveData<>(flow).observe(this, observer);
     }
 
     /**
