@@ -12,7 +12,7 @@ import app.ui.animation.ParentViewHolder;
 
 import iconlist.PresetIcon;
 import iconlist.PresetIconAdapter;
-import viewmodels.DonateViewModel;
+import app.tiles.MainViewModel;
 
 import data.ShortcutEntity;
 
@@ -69,7 +69,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 {
                     DonateActivity activity = (DonateActivity) target;
                     String sku = (String) data;
-                    DonateViewModel viewModel = activity.viewModel;
+                    MainViewModel viewModel = activity.viewModel;
                     viewModel.repository.launchPurchase(activity, sku);
                     return;
                 }

@@ -40,7 +40,7 @@ import observers.PurchaseObserver;
 
 import base.BaseActivity;
 
-import viewmodels.DonateViewModel;
+import app.tiles.MainViewModel;
 
 /**
  * Lists donation items, shows each one's cached price at once, and updates prices and purchase
@@ -48,7 +48,7 @@ import viewmodels.DonateViewModel;
  */
 public final class DonateActivity extends BaseActivity {
     public static final int INITIAL_STATE;
-    public DonateViewModel viewModel;
+    public MainViewModel viewModel;
 
     static {
         INITIAL_STATE = 0;
@@ -71,10 +71,10 @@ public final class DonateActivity extends BaseActivity {
         Application application = getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "application");
         TilesRepository repository = TelreNoApp.getRepository(application);
-        DonateViewModel.Factory factory = new DonateViewModel.Factory(repository);
+        MainViewModel.Factory factory = new MainViewModel.Factory(repository);
         // The factory passes the app-wide repository into the view model, which keeps it across
         // configuration changes.
-        this.viewModel = (DonateViewModel) new ViewModelProvider(this, factory).get(DonateViewModel.class);
+        this.viewModel = (MainViewModel) new ViewModelProvider(this, factory).get(MainViewModel.class);
         // Keys are the SKU ids used for price lookup, click handling and purchase matching. Each
         // key must match a product id exactly.
         HashMap hashMap = new HashMap();
@@ -104,7 +104,7 @@ public final class DonateActivity extends BaseActivity {
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
             String str = (String) entry.getKey();
             DonateItem donateItem2 = (DonateItem) entry.getValue();
-            DonateViewModel donateViewModel = this.viewModel;
+            MainViewModel donateViewModel = this.viewModel;
             if (donateViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -131,7 +131,7 @@ public final class DonateActivity extends BaseActivity {
             donateItem2.setPrice(price);
             // The dispatcher gets the SKU so a tap starts the matching purchase.
             donateItem2.setOnClickListener(new ClickDispatcher(this, str));
-            DonateViewModel observedViewModel = this.viewModel;
+            MainViewModel observedViewModel = this.viewModel;
             if (observedViewModel != null) {
                 Objects.requireNonNull(observedViewModel);
                 Intrinsics.checkNotNullParameter(str, "sku");
@@ -143,7 +143,7 @@ public final class DonateActivity extends BaseActivity {
                 throw null;
             }
         }
-        DonateViewModel donateViewModel2 = this.viewModel;
+        MainViewModel donateViewModel2 = this.viewModel;
         if (donateViewModel2 != null) {
             // Purchase updates receive the full SKU-to-item map so an observer can mark any item
             // as purchased.

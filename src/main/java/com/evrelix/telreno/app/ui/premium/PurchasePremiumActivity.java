@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.Flow;
 import app.ui.clicks.ClickHandler;
 
 import z7.PremiumObserver;
-import z7.PremiumViewModel;
+import app.tiles.MainViewModel;
 
 public final class PurchasePremiumActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public final class PurchasePremiumActivity extends BaseActivity {
         INITIAL_STATE = 0;
     }
 
-    public PremiumViewModel viewModel;
+    public MainViewModel viewModel;
     public Button mPurchaseButton;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
@@ -86,8 +86,8 @@ public final class PurchasePremiumActivity extends BaseActivity {
                 null
         );
 
-        PremiumViewModel.Factory factory = new PremiumViewModel.Factory(TelreNoApp.getRepository(getApplication()));
-        viewModel = new ViewModelProvider(this, factory).get(PremiumViewModel.class);
+        MainViewModel.Factory factory = new MainViewModel.Factory(TelreNoApp.getRepository(getApplication()));
+        viewModel = new ViewModelProvider(this, factory).get(MainViewModel.class);
 
         mPurchaseButton = (Button) findViewById(R.id.purchase_btn);
         // The price cache is read synchronously so the button shows the last known price before
