@@ -80,7 +80,9 @@ public class EditTileTypesTest extends AppTest {
         if (server != null) server.stop(0);
     }
 
-    ShadowPackageManager install(String pkg, String label) {
+    /** These apps list their main activity in the package itself, as the activity list reads it. */
+    @Override
+    public void install(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -95,8 +97,8 @@ public class EditTileTypesTest extends AppTest {
         info.activities = new ActivityInfo[] {main};
         pm.installPackage(info);
         pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-        return pm;
     }
+
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

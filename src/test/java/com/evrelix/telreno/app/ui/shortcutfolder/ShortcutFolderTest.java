@@ -53,21 +53,6 @@ public class ShortcutFolderTest extends AppTest {
         install("com.example.beta", "Beta");
     }
 
-    void install(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addActivityIfNotPresent(launcher);
-        pm.addIntentFilterForActivity(launcher, filter);
-    }
 
     static RecyclerView list(Dialog dialog) {
         return find(dialog.getWindow().getDecorView(), RecyclerView.class);
