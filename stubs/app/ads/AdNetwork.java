@@ -7,14 +7,12 @@ import android.content.Context;
 public final class AdNetwork {
     public final String name;
     public final String privacyUrl;
-    public final int typeRes;
     public boolean consentRequired;
     public String learnMoreUrl;
 
     public AdNetwork(Context context, String name, String privacyUrl, int typeRes, boolean consentRequired) {
         this.name = name;
         this.privacyUrl = privacyUrl;
-        this.typeRes = typeRes;
         this.consentRequired = consentRequired;
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evrelix.telreno.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/** View binding of content_main, written by hand: this build has no binding generator. */
+/** View binding of content_main. */
 public final class ContentBinding {
     public final View root;
     public final Toolbar toolbar;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrelix.telreno.R;
 import com.google.android.material.navigation.NavigationView;
 
-/** View binding of activity_main, written by hand: this build has no binding generator. */
+/** View binding of activity_main. */
 public final class MainBinding {
     public final View root;
     public final NavigationView navigationView;

@@ -49,7 +49,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
             }
             2 -> {
                 // When the tile cannot be edited, the clicked view is hidden and no dialog opens.
-                if (!activity.viewModel.isEditable()) {
+                if (!activity.viewModel.isPremium) {
                     activity.animateHide(view, 0)
                     return
                 }
@@ -75,7 +75,7 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit)
             }
             4 -> {
-                if (!activity.viewModel.isEditable()) {
+                if (!activity.viewModel.isPremium) {
                     activity.animateHide(view, 0)
                     return
                 }

@@ -34,7 +34,7 @@ class SaveTileCoroutine(
         // The repository's result code becomes the activity result, so the caller sees exactly
         // what the save reported.
         val resultCode = CustomTileRepository.getInstance(activity)
-            .saveTile(customTile, activity.viewModel.tileName(), true)
+            .saveTile(customTile, activity.viewModel.isPremium, true)
 
         // Setting the result and finishing touch the activity, so they run on the main thread.
         withContext(Dispatchers.Main) {

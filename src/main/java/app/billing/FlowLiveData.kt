@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
- * A Flow seen as LiveData (what lifecycle-livedata-ktx's asLiveData does; that library is not served here):
- * the flow is collected on the main thread while the LiveData has active observers.
+ * A Flow seen as LiveData: the flow is collected on the main thread while the LiveData has active observers.
  */
 class FlowLiveData<T>(private val flow: Flow<T>) : LiveData<T>() {
     private var job: Job? = null

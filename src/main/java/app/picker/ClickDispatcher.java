@@ -32,7 +32,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    // Type 0 (app list clicks) comes back from the first commit with its classes.
     @Override
     public final void onClick(View view) {
         switch (type) {

@@ -1,4 +1,4 @@
-// Stand-in for MaterialProgressBar's HorizontalProgressDrawable (not served here), which material-dialogs
+// Stand-in for MaterialProgressBar's HorizontalProgressDrawable, which material-dialogs
 // links for its progress dialogs: a plain bar of the tint colour. The app shows no progress dialog.
 package me.zhanghai.android.materialprogressbar;
 

@@ -1,5 +1,5 @@
-// Stand-in for MaterialProgressBar's IndeterminateCircularProgressDrawable (not served here), which material-dialogs
-// links for its progress dialogs: a plain bar of the tint colour. The app shows no progress dialog.
+// Stand-in for MaterialProgressBar's IndeterminateCircularProgressDrawable, which material-dialogs
+// links for its progress dialogs: a plain rectangle of the tint colour, no circle. The app shows no progress dialog.
 package me.zhanghai.android.materialprogressbar;
 
 import android.content.Context;

@@ -4,10 +4,10 @@ import com.evrelix.billing.Billing
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The local premium state, set from the premium SKU's billing state. */
-class SettingsHolder {
+class SettingsHolder(private val billing: Billing) {
     @JvmField val premiumState = MutableStateFlow(false)
 
     fun applyBillingState(state: Billing.SkuState) {
-        premiumState.value = state == Billing.SkuState.PURCHASED_AND_ACKNOWLEDGED
+        premiumState.value = billing.isPremiumState(state)
     }
 }

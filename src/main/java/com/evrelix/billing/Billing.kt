@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * The app's Play Billing wrapper: one state flow and one details flow per SKU, reconnect with
  * backoff, acknowledge non-consumables, consume [autoConsumeSkus]. A SKU is premium only once a
  * purchase of it is reported and acknowledged. Purchase signatures are not checked against
- * [base64PublicKey] in this build (no verifier in the tree; the key is a placeholder). The last
+ * [base64PublicKey]. The last
  * argument (null from TelreNoApp) has no known use.
  */
 class Billing(

@@ -51,8 +51,6 @@ public final class TelreNoApp extends Application {
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
             SharedPreferences adPreferences = PreferenceUtils.getAdPreferences(applicationContext2);
 
-            SettingsHolder dataSource = new SettingsHolder();
-
             Billing.Companion lock = Billing.Companion;
             BillingConfig config = BillingConfig.INSTANCE;
             String base64PublicKey = BillingConfig.PUBLIC_KEY;
@@ -77,6 +75,7 @@ public final class TelreNoApp extends Application {
             }
 
             this.billing = billing;
+            SettingsHolder dataSource = new SettingsHolder(billing);
             this.repository = new TilesRepository(billing, dataSource, coroutineScope, defaultPreferences, adPreferences, featureFlags);
         }
     }

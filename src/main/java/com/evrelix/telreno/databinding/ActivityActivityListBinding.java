@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrelix.dropdowntipslist.DropDownList;
 import com.evrelix.telreno.R;
 
-/** View binding of activity_activity_list, written by hand: this build has no binding generator. */
+/** View binding of activity_activity_list. */
 public final class ActivityActivityListBinding {
     public final CoordinatorLayout root;
     public final Toolbar toolbar;

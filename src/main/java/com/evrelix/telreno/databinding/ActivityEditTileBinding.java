@@ -12,7 +12,7 @@ import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.customtile.CustomTileView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/** View binding of activity_edit_tile, written by hand: this build has no binding generator. */
+/** View binding of activity_edit_tile. */
 public final class ActivityEditTileBinding {
     public final CoordinatorLayout root;
     public final CoordinatorLayout rootCoord;

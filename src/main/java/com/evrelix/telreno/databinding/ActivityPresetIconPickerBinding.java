@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evrelix.telreno.R;
 import com.google.android.material.tabs.TabLayout;
 
-/** View binding of activity_preset_icon_picker, written by hand: this build has no binding generator. */
+/** View binding of activity_preset_icon_picker. */
 public final class ActivityPresetIconPickerBinding {
     public final CoordinatorLayout root;
     public final CoordinatorLayout rootCoord;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.evrelix.telreno.R;
 
-/** View binding of activity_shortcut_folder, written by hand: this build has no binding generator. */
+/** View binding of activity_shortcut_folder. */
 public final class ActivityShortcutFolderBinding {
     public final FrameLayout root;
     public final FrameLayout container;

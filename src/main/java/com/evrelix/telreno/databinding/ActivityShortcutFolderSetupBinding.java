@@ -12,7 +12,7 @@ import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder;
 import com.evrelix.telreno.app.ui.widgets.TileTypeButtons;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/** View binding of activity_shortcut_folder_setup, written by hand: this build has no binding generator. */
+/** View binding of activity_shortcut_folder_setup. */
 public final class ActivityShortcutFolderSetupBinding {
     public final CoordinatorLayout root;
     public final CoordinatorLayout rootCoord;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.tiles.billing.TilesRepository;
@@ -29,7 +28,6 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import app.billing.FlowLiveData;
-import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -137,7 +135,7 @@ public final class DonateActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(str, "sku");
                 // The flow is observed with this activity as lifecycle owner, so updates stop when
                 // it is destroyed.
-                watch(observedViewModel.repository.getPriceFlow(str), new PriceObserver(donateItem2));
+                new FlowLiveData<>(observedViewModel.repository.getPriceFlow(str)).observe(this, new PriceObserver(donateItem2));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -147,16 +145,11 @@ public final class DonateActivity extends BaseActivity {
         if (donateViewModel2 != null) {
             // Purchase updates receive the full SKU-to-item map so an observer can mark any item
             // as purchased.
-            watch(donateViewModel2.repository.billing.getConsumer(), new PurchaseObserver(hashMap, this));
+            new FlowLiveData<>(donateViewModel2.repository.billing.getConsumer()).observe(this, new PurchaseObserver(hashMap, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-    }
-
-    /** Hands each value of the flow to the observer on the main thread while the screen is started. */
-    private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
-        new FlowLiveData<>(flow).observe(this, observer);
     }
 
     @Override

@@ -133,7 +133,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     var originalTile: TileEntity? = null
 
     override fun getActivity(): Activity = this
-    override fun isSelectionLocked(): Boolean = viewModel.isLocked
+    override fun isSelectionLocked(): Boolean = viewModel.isPremium
 
     lateinit var binding: ActivityEditTileBinding
 

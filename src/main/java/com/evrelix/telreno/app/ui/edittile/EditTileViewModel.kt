@@ -8,11 +8,7 @@ import w7.SaveTileCoroutine
 
 /** The editor's view model: the premium flag (premium-only tile types, tile limit) and the save. */
 class EditTileViewModel(val repository: TilesRepository) : ViewModel() {
-    val isLocked: Boolean get() = repository.premiumState.value
-
-    fun isEditable(): Boolean = repository.premiumState.value
-
-    fun tileName(): Boolean = repository.premiumState.value
+    val isPremium: Boolean get() = repository.premiumState.value
 
     suspend fun saveTile(activity: EditTileActivity, customTile: CustomTile) {
         SaveTileCoroutine(activity, customTile).run()

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.CustomTile
 import app.adapter.CustomTileAdapter
+import app.billing.FlowLiveData
 import app.ads.ConsentManager
 import app.migration.ActivityTracker
 import app.migration.ThemeColors
@@ -41,7 +42,6 @@ import com.google.android.material.snackbar.Snackbar
 import databinding.MainBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import manager.CustomTileRepository
@@ -60,7 +60,6 @@ class MainActivity : AppCompatActivity() {
     @JvmField var guidesShown = false
     private val activeTiles = LinkedList<CustomTile>()
     private val inactiveTiles = LinkedList<CustomTile>()
-    private var premiumWatch: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityTracker.applyTheme(this)
@@ -78,17 +77,9 @@ class MainActivity : AppCompatActivity() {
         content.inactiveGrid.onItemLongClickListener = TileLongClickListener(this, inactiveTiles, 1)
         content.anchorView.setOnClickListener { openCreateTile() }
         binding.navigationView.setNavigationItemSelectedListener { onNavigationItem(it) }
-        val premiumObserver = MainListener(this, 0)
-        premiumWatch = GlobalScope.launch(Dispatchers.Main) {
-            viewModel.repository.billing.skuStateFlows[TilesRepository.SKU_PREMIUM]!!.collect { premiumObserver.onChanged(it) }
-        }
+        FlowLiveData(viewModel.repository.billing.skuStateFlows[TilesRepository.SKU_PREMIUM]!!).observe(this, MainListener(this, 0))
         handler.postDelayed(MainActionRunnable(this, 1), CONSENT_FALLBACK_DELAY)
         setupGrids()
-    }
-
-    override fun onDestroy() {
-        premiumWatch?.cancel()
-        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

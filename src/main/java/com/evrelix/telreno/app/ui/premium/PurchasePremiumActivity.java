@@ -8,7 +8,6 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evrelix.telreno.R;
@@ -27,7 +26,6 @@ import base.BaseActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import app.billing.FlowLiveData;
-import kotlinx.coroutines.flow.Flow;
 
 import app.ui.clicks.ClickHandler;
 
@@ -107,20 +105,15 @@ public final class PurchasePremiumActivity extends BaseActivity {
 
         // Each observer instance is tagged with an index (0 price, 1 premium, 2 tiles unlocked)
         // that picks which update it handles.
-        watch(viewModel.repository.getPriceFlow("premium"), new PremiumObserver(this, 0));
+        new FlowLiveData<>(viewModel.repository.getPriceFlow("premium")).observe(this, new PremiumObserver(this, 0));
 
         PremiumFeatureItem additionalTiles = (PremiumFeatureItem) findViewById(R.id.additional_tiles);
         // The feature title is formatted with the fixed count 27.
         additionalTiles.setTitle(String.format(getString(R.string.premium_ft_more_tiles), 27));
 
         // No separate tiles product in this version: premium unlocks the tiles.
-        watch(viewModel.repository.premiumState, new PremiumObserver(this, 1));
-        watch(viewModel.repository.premiumState, new PremiumObserver(this, 2));
-    }
-
-    /** Hands each value of the flow to the observer on the main thread while the screen is started. */
-    private <T> void watch(Flow<T> flow, Observer<? super T> observer) {
-        new FlowLiveData<>(flow).observe(this, observer);
+        new FlowLiveData<>(viewModel.repository.premiumState).observe(this, new PremiumObserver(this, 1));
+        new FlowLiveData<>(viewModel.repository.premiumState).observe(this, new PremiumObserver(this, 2));
     }
 
     /**
