@@ -12,6 +12,8 @@ import util.ActivityUtils;
  * passes even if the sequence is later abandoned.
  */
 public final class TileSaveGuideListener implements TapTargetSequence.Listener {
+    /** The help (FAQ) page. */
+    public static final String HELP_URL = "https://developer.example/apps/tile-shortcuts/faq/";
     public final Activity activity;
     public final TapTarget editTarget;
     public final GuideHelper guide;
@@ -38,7 +40,7 @@ public final class TileSaveGuideListener implements TapTargetSequence.Listener {
             GuideHelper.setGuideShown(this.guide, "guide_key_main_activity_after_tile_save_help");
             // The FAQ page opens only when the help step ends with the flag set.
             if (z) {
-                ActivityUtils.openUrl(this.activity, "https://developer.example/apps/tile-shortcuts/faq/");
+                ActivityUtils.openUrl(this.activity, HELP_URL);
             }
         }
     }

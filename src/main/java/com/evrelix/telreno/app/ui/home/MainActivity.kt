@@ -47,6 +47,7 @@ import kotlinx.coroutines.withContext
 import manager.CustomTileRepository
 import manager.TileOrderComparator
 import prefs.PreferenceUtils
+import util.ActivityUtils
 import java.util.LinkedList
 
 /** The main screen: the active tiles (one a Quick Settings slot) above the inactive ones. */
@@ -90,7 +91,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != R.id.help) return super.onOptionsItemSelected(item)
-        showTileGuides(false)
+        ActivityUtils.openUrl(this, TileSaveGuideListener.HELP_URL)
         return true
     }
 

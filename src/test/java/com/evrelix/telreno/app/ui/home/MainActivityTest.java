@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.migration.ActivityTracker;
+import app.shortcut.TileSaveGuideListener;
 import prefs.PreferenceUtils;
 import util.DeviceInfo;
 
@@ -131,9 +132,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(R.style.app_theme_dark, ActivityTracker.ActivityTrackerBuilder.getThemeResId(context));
     }
 
-    /** The launcher activity of the manifest starts through the app, shows both grids and is saved as target/main-screen.png. */
+    /** The launcher activity of the manifest starts through the app, shows both grids and is saved as target/main-screen.png; Help opens the help page. */
     @Test
     public void startsToBothGrids() throws Exception {
+        PreferenceUtils.getDefaultPreferences(context).edit().putBoolean("guide_key_main_activity_fab", true).putBoolean("guide_key_main_activity_after_tile_save_help", true).apply();
         storeTile("a", "Active one", true, 0);
         storeTile("b", "Inactive one", false, -1);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -152,5 +154,9 @@ public class MainActivityTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(activity).clickMenuItem(R.id.help);
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(TileSaveGuideListener.HELP_URL, help.getDataString());
     }
 }
