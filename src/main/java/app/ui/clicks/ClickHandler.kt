@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.telreno.R
 import app.picker.AppListAdapter
 import app.picker.RecommendedIconPack
@@ -26,8 +27,6 @@ class ClickHandler : View.OnClickListener {
     private val target: Any
     private val kind: Int
 
-    // Kinds 0 and 1 (SelectionController, DropDownList) come back from the first commit with their
-    // classes.
     /**
      * A target that is both an Activity and one of the more specific types picks the most specific
      * overload, so its kind follows the static type passed in.
@@ -35,6 +34,7 @@ class ClickHandler : View.OnClickListener {
     constructor(target: Runnable) : this(2, target)
     constructor(target: Activity) : this(3, target)
     constructor(target: AdvancedEditTileActivity) : this(4, target)
+    constructor(target: DropDownList) : this(1, target)
     constructor(target: PurchasePremiumActivity) : this(6, target)
     constructor(target: ActionCallback) : this(5, target)
 
@@ -47,6 +47,25 @@ class ClickHandler : View.OnClickListener {
         // Each branch casts target to the type its constructor accepted; the two fields are only
         // set together in the private constructor.
         when (kind) {
+            1 -> {
+                val list = this.target as DropDownList
+                // Expanding and collapsing are mirror images; the flag flips only after the views
+                // change, so the check reads the state before the click.
+                if (list.isCollapsed) {
+                    list.expandedContent.visibility = View.VISIBLE
+                    list.expandedFooter.visibility = View.VISIBLE
+                    list.collapsedContent.visibility = View.GONE
+                    list.toggleArrow.setImageResource(R.drawable.ic_arrow_down)
+                } else {
+                    // Collapsed content is INVISIBLE, not GONE, so it keeps its space in the
+                    // layout.
+                    list.expandedContent.visibility = View.INVISIBLE
+                    list.expandedFooter.visibility = View.INVISIBLE
+                    list.collapsedContent.visibility = View.VISIBLE
+                    list.toggleArrow.setImageResource(R.drawable.ic_arrow_up)
+                }
+                list.isCollapsed = !list.isCollapsed
+            }
             2 -> {
                 (target as Runnable).run()
             }
