@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import app.shortcut.HapticFeedback;
 import com.android.billingclient.api.BillingClient;
 import com.evrelix.billing.Billing;
@@ -43,6 +45,8 @@ public abstract class AppTest {
         if (database.get(null) != null) ((AppDatabase) database.get(null)).close();
         database.set(null, null);
         CustomTileRepository.instance = null;
+        // A later test's ON_RESUME would reach this Billing too, and it acknowledges the store's shared purchases.
+        if (Billing.instance != null) ProcessLifecycleOwner.get().getLifecycle().removeObserver(Billing.instance);
         Billing.instance = null;
         HapticFeedback.instance = null;
         TileStorage.instance = null;
