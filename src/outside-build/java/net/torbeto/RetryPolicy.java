@@ -33,8 +33,8 @@ public class RetryPolicy
             long retryMillis;
             synchronized (this) {
                 if (code == 429 || (code >= 500 && code < 600)) {
-                    // Exponential backoff plus up to a second of jitter, capped at half an hour
-                    retryMillis = (long) Math.min(Math.pow(2, failureCount) + (long) (Math.random() * 1000), HALF_HOUR_MILLIS);
+                    // Exponential backoff in seconds plus up to a second of jitter, capped at half an hour
+                    retryMillis = (long) Math.min(Math.pow(2, failureCount) * 1000 + (long) (Math.random() * 1000), HALF_HOUR_MILLIS);
                 } else {
                     // Other codes, such as 400 or 403, wait a full day before retrying.
                     retryMillis = DAY_MILLIS;

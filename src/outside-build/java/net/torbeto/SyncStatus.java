@@ -14,6 +14,8 @@ public abstract class SyncStatus {
 
     @AutoValue.Builder
     public static abstract class Builder {
+        public abstract Builder setStatus(StatusCode status);
+        public abstract Builder setMessage(String message);
         public abstract Builder setRetryAfter(long duration);
         public abstract SyncStatus build();
     }

@@ -16,12 +16,12 @@ public class ChangeLogDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with a null parent, so the root view gets no parent layout params until the
         // dialog places it.
-        ChangeLogRecyclerView rv = (ChangeLogRecyclerView) LayoutInflater.from(U()).inflate(R.layout.changelog_view, null);
-        AlertDialog.Builder b = new AlertDialog.Builder(U());
-        b.h(R.string.whats_new);
-        b.i(rv);
-        // 17039370 is passed as the positive button's text resource id.
-        b.f(17039370, new DismissClickListener(this));
-        return b.a();
+        ChangeLogRecyclerView rv = (ChangeLogRecyclerView) LayoutInflater.from(requireContext()).inflate(R.layout.changelog_view, null);
+        AlertDialog.Builder b = new AlertDialog.Builder(requireContext());
+        b.setTitle(R.string.whats_new);
+        b.setView(rv);
+        // 17039370 is android.R.string.ok, the positive button's text.
+        b.setPositiveButton(17039370, new DismissClickListener(this));
+        return b.create();
     }
 }

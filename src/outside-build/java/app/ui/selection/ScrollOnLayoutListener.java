@@ -53,10 +53,10 @@ public class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
         // Scrolls only when `startIndex` is below the selected index.
         if (startIndex < selectedIndex) {
-            // Integer division truncates toward zero. For example, `startIndex` 2,
-            // `lastVisibleIndex` 8 and selection 20 give 20 - (-6 / 2) = 23.
+            // Centres the selection: `startIndex` 2, `lastVisibleIndex` 8 and selection 20 give
+            // 20 - (6 / 2) = 17.
             final int requestIndex =
-                    selectedIndex - ((startIndex - lastVisibleIndex) / 2);
+                    selectedIndex - ((lastVisibleIndex - startIndex) / 2);
             // Clamped so the request index is never negative.
             final int finalRequestIndex = requestIndex < 0 ? 0 : requestIndex;
             // Posted so focus and scrolling happen after the current layout pass.

@@ -38,6 +38,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
             this.adapter = adapter;
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

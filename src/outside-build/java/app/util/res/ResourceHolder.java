@@ -148,6 +148,8 @@ public class ResourceHolder {
                     csl = ColorStateListInflater.createFromXmlInner(resources, parser, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    parser.close();
                 }
             }
             if (csl != null) {

@@ -55,13 +55,13 @@ public class CustomIcon extends FrameLayout {
     }
 
     /**
-     * A ready bitmap wins and is only stored: the views and the ready callback are left alone.
+     * A ready bitmap wins and is shown at once, as a loaded one would be.
      * With neither a bitmap nor a source, nothing happens and isIconLoaded stays false.
      */
     public void loadIcon(IconSource iconSource) {
 
         if (iconSource.bitmap != null) {
-            icon = iconSource.bitmap;
+            setIcon(iconSource.bitmap);
             iconLoaded = true;
         } else if (iconSource.source != null) {
             loadTask = new IconLoadTask(iconSource.source,
