@@ -31,8 +31,6 @@ class CustomIconAdapter(
     }
 
     override fun getView(i: Int, view_: View?, parent: ViewGroup): View {
-        // Recycled views are reused, so the fields set below may carry state from an earlier
-        // position.
         var view = view_ as CustomIcon?
         val builder = builders[i]
 
@@ -42,6 +40,12 @@ class CustomIconAdapter(
                     FrameLayout.LayoutParams.MATCH_PARENT, context!!.resources.
                     getDimension(R.dimen.custom_icon_size).toInt())
         }
+        // A recycled view stops the load of its earlier position and shows progress until this
+        // position's icon is set.
+        view.iconLoader?.cancel(true)
+        view.hasIcon = false
+        view.iconView.visibility = View.GONE
+        view.progressBar.visibility = View.VISIBLE
         if (builder.bitmap != null) {
             view.icon = builder.bitmap!!
             view.hasIcon = true
@@ -50,8 +54,7 @@ class CustomIconAdapter(
                     CustomIconCallback(view))
             view.iconLoader!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
-        // Reapplies any icon already on the view, such as a bitmap set just above or one left from
-        // an earlier bind.
+        // Shows the bitmap set just above.
         if (view.hasIcon) {
             view.setIcon(view.getIcon())
         }

@@ -40,9 +40,10 @@ class FaviconTask(
         val url =
             URL(String.format(address, website))
         val conn = url.openConnection() as HttpURLConnection
-        // Only the connect phase is bounded here; a slow read after connecting is caught below as
+        // Connecting and each read are bounded; a slow read after connecting is caught below as
         // SocketTimeoutException.
         conn.connectTimeout = timeoutMs
+        conn.readTimeout = timeoutMs
         var bm: Bitmap? = null
         try {
             conn.connect()
@@ -60,6 +61,11 @@ class FaviconTask(
             e.printStackTrace()
         } catch (e: SocketTimeoutException) {
             e.printStackTrace()
+        } catch (e: IOException) {
+            // An error status or a broken connection also yields null, so the default icon is used.
+            e.printStackTrace()
+        } finally {
+            conn.disconnect()
         }
         return bm
     }

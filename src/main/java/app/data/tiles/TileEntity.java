@@ -75,23 +75,20 @@ public final class TileEntity implements Serializable {
         );
     }
 
-    // Text fields whose mask bit is clear are passed on as null, not taken from the arguments
     public static TileEntity copy(TileEntity tile, String key, String name, boolean showAsEnabled, boolean isActiveLocal, int tileType, String clickIntentUri, boolean vibrateOnTouch, boolean useColoredIcon, String packageName, int position, boolean closeQsPanelOnTap, int mask) {
-        // A set bit takes the field from tile and a clear bit takes the argument, but the text
-        // fields of key, name, clickIntentUri and packageName become null when their bit is clear.
-        // The constructor then throws, so bits 1, 2, 32 and 256 must all be set. For example mask
+        // A set bit takes the field from tile and a clear bit takes the argument. For example mask
         // 2047 returns a field-for-field copy of tile.
         Objects.requireNonNull(tile);
         return new TileEntity(
-                (mask & 1) != 0 ? tile.key : null,
-                (mask & 2) != 0 ? tile.name : null,
+                (mask & 1) != 0 ? tile.key : key,
+                (mask & 2) != 0 ? tile.name : name,
                 (mask & 4) != 0 ? tile.showAsEnabled : showAsEnabled,
                 (mask & 8) != 0 ? tile.isActiveLocal : isActiveLocal,
                 (mask & 16) != 0 ? tile.tileType : tileType,
-                (mask & 32) != 0 ? tile.clickIntentUri : null,
+                (mask & 32) != 0 ? tile.clickIntentUri : clickIntentUri,
                 (mask & 64) != 0 ? tile.vibrateOnTouch : vibrateOnTouch,
                 (mask & 128) != 0 ? tile.useColoredIcon : useColoredIcon,
-                (mask & 256) != 0 ? tile.packageName : null,
+                (mask & 256) != 0 ? tile.packageName : packageName,
                 (mask & 512) != 0 ? tile.position : position,
                 (mask & 1024) != 0 ? tile.closeQsPanelOnTap : closeQsPanelOnTap
         );

@@ -52,9 +52,10 @@ public final class ParentViewHolder extends RecyclerView.ViewHolder {
 	
 	public final void expand(ParentData parentData, boolean animate) {
 		Intrinsics.checkNotNullParameter(parentData, "parentData");
-		// Measures first so the full content height is known before the height is set; -1 and -2
-		// are passed as the measure specs.
-		this.childrenRecyclerView.measure(-1, -2);
+		// Measures first so the full content height is known before the height is set: at the
+		// list's own width, with the height left open.
+		this.childrenRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(this.childrenRecyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.expandArrow.setImageResource(R.drawable.ic_arrow_up);
 		parentData.expanded = true;
 		if (animate) {

@@ -57,10 +57,8 @@ class ClickHandler : View.OnClickListener {
                     list.collapsedContent.visibility = View.GONE
                     list.toggleArrow.setImageResource(R.drawable.ic_arrow_down)
                 } else {
-                    // Collapsed content is INVISIBLE, not GONE, so it keeps its space in the
-                    // layout.
-                    list.expandedContent.visibility = View.INVISIBLE
-                    list.expandedFooter.visibility = View.INVISIBLE
+                    list.expandedContent.visibility = View.GONE
+                    list.expandedFooter.visibility = View.GONE
                     list.collapsedContent.visibility = View.VISIBLE
                     list.toggleArrow.setImageResource(R.drawable.ic_arrow_up)
                 }

@@ -37,18 +37,18 @@ class LayoutUpdater : Runnable {
                 val list = container as DropDownList
                 val key = view as DropDownList.Item
                 val i = index
-                // An index with no stored position is ignored, so running this twice for the same
-                // item does not remove a second view.
+                // The item's stored position is taken out of the map, so running this twice for
+                // the same item does not remove a second view.
                 if (list.itemIndexes.containsKey(i)) {
-                    val removeIndex = list.itemIndexes[i]
+                    val removeIndex = list.itemIndexes.remove(i)
                     if (removeIndex != null) {
                         list.itemsLayout.removeViewAt(removeIndex)
                         if (list.itemsLayout.getChildCount() != 0) {
                             // Shift the stored indexes of the items after the removed one
                             for (entry in list.itemIndexes.entries) {
                                 val value = entry.value
-                                // Stored positions at or past the removed slot drop by one, so
-                                // with views at 0, 1, 2 and slot 1 removed, position 2 becomes 1.
+                                // Stored positions past the removed slot drop by one, so with
+                                // views at 0, 1, 2 and slot 1 removed, position 2 becomes 1.
                                 if (value >= removeIndex) {
                                     entry.setValue(value - 1)
                                 }

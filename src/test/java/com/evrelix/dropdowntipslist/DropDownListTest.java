@@ -29,7 +29,7 @@ public class DropDownListTest extends AppTest {
         return ((GradientDrawable) list.getToggleArrow().getDrawable()).getColor().getDefaultColor();
     }
 
-    /** The activity list's tips: collapsed to the first title and the count, toggled by the header, a dismissed tip stays away. */
+    /** The activity list's tips: collapsed to the first title and the count, toggled by the header (collapsed, the items take no room), a dismissed tip stays away. */
     @Test
     public void togglesAndDismissesForGood() throws Exception {
         DropDownList list = open();
@@ -44,12 +44,16 @@ public class DropDownListTest extends AppTest {
         assertEquals(View.GONE, list.getCollapsedContent().getVisibility());
         assertNotEquals(collapsedArrow, arrowColor(list));
         header.performClick();
-        assertNotEquals(View.VISIBLE, list.getItemsLayout().getVisibility());
+        assertEquals(View.GONE, list.getItemsLayout().getVisibility());
+        assertEquals(View.GONE, list.getExpandedFooter().getVisibility());
         assertEquals(View.VISIBLE, list.getCollapsedContent().getVisibility());
         assertEquals(collapsedArrow, arrowColor(list));
 
         header.performClick();
-        list.getItemsLayout().getChildAt(0).performClick();
+        // A second tap before the first dismissal has run dismisses nothing more.
+        View tip = list.getItemsLayout().getChildAt(0);
+        tip.performClick();
+        tip.performClick();
         await(() -> list.getItemsLayout().getChildCount() == 0);
         assertEquals("", list.getTitleText().getText().toString());
         assertEquals("0", list.getCountText().getText().toString());

@@ -82,7 +82,8 @@ public final class InterstitialManager implements LifecycleEventObserver {
                 // counts from the later of the two.
                 PreferenceUtils.getDefaultPreferences(appContext).edit().putLong("last_interstitial_ad_show_time", showTime).apply();
 
-                // Preload the next ad.
+                // The shown ad is spent; preload the next ad.
+                interstitialAd = null;
                 loadAd();
             }
 

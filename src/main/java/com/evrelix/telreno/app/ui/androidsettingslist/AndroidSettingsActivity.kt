@@ -16,6 +16,7 @@ import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import databinding.ActivityAndroidSettingsListBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import prefs.PreferenceUtils
@@ -33,6 +34,8 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
     lateinit var binding: ActivityAndroidSettingsListBinding
 
     lateinit var adapter: SettingsAdapter
+
+    var loadJob: Job? = null
 
     override fun onSupportNavigateUp(): Boolean {
         // The toolbar's up arrow behaves exactly like back.
@@ -71,11 +74,12 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
         // The layout manager is set right away so the RecyclerView can lay out once the adapter
         // arrives.
         binding.recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        // Build the list in the background, then attach it on the main thread
-        GlobalScope.launch(Dispatchers.Main) {
+        // Build the list in the background, then attach it on the main thread, unless the screen
+        // is destroyed first
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             val task = GlobalScope.async { getItems(this@AndroidSettingsActivity) }
             // adapter is lateinit and only assigned here, once getItems has finished on a
-            // background dispatcher. Any access before this point throws.
+            // background dispatcher; until then filterItems has nothing to filter.
             adapter = SettingsAdapter(task.await(), itemClick)
             binding.recyclerview.adapter = adapter
             binding.progressBar.visibility = View.GONE
@@ -137,6 +141,11 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        loadJob?.cancel()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.search, menu)
         val searchViewItem = menu.findItem(R.id.action_search)
@@ -163,10 +172,11 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
     /**
      * Rebuilds filteredItems from allItems on every call, so earlier filters never narrow later
      * ones. An empty query restores the full list. Matching is a case-insensitive substring test
-     * on the title, using the default locale. This needs adapter to be set already, which happens
-     * only after the background load finishes.
+     * on the title, using the default locale. Before the background load has finished there is
+     * nothing to filter.
      */
     fun filterItems(search: String) {
+        if (!::adapter.isInitialized) return
         adapter.run {
             filteredItems.clear()
 

@@ -239,7 +239,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                                         position = -1,
                                         name = appManager.packageManager.getApplicationLabel(
                                             app
-                                        ) as String,
+                                        ).toString(),
                                         type = 2,
                                         path = packageManager.getLaunchIntentForPackage(
                                             app.packageName

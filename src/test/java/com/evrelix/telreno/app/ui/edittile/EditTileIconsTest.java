@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,10 +31,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
+import com.evrelix.telreno.app.customtile.CustomIcon;
 import com.evrelix.telreno.app.ui.advancededit.AdvancedEditTileActivity;
 import com.evrelix.telreno.app.ui.preseticonpicker.PresetIconPickerActivity;
 import com.evrelix.telreno.app.ui.widgets.CustomSeekBar;
 import com.google.android.material.tabs.TabLayout;
+import icons.IconLoader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,6 +107,14 @@ public class EditTileIconsTest extends AppTest {
         Bitmap icon = activity.mCustomTileView.mCustomTile.originalIcon;
         assertEquals(170, icon.getWidth());
         assertEquals(Color.RED, centre(icon));
+        // A recycled grid view stops its earlier load and shows no earlier icon while the new one loads.
+        CustomIcon view = (CustomIcon) activity.getIconGridAdapter().getView(1, null, activity.mTileIconGrid);
+        IconLoader first = view.iconLoader;
+        activity.getIconGridAdapter().getView(0, view, activity.mTileIconGrid);
+        activity.getIconGridAdapter().getView(2, view, activity.mTileIconGrid);
+        assertTrue(first.isCancelled());
+        assertEquals(View.VISIBLE, view.progressBar.getVisibility());
+        assertEquals(View.GONE, view.iconView.getVisibility());
 
         activity.binding.fab.performClick();
         await(activity::isFinishing);

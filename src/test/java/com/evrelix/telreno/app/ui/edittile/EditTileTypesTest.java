@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.time.Duration;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +93,7 @@ public class EditTileTypesTest extends AppTest {
         info.applicationInfo.nonLocalizedLabel = label;
         ActivityInfo main = new ActivityInfo();
         main.packageName = pkg;
-        main.name = pkg + ".Main";
+        main.name = pkg + ".MainScreenWithANameTooLongForOneLine";
         main.exported = true;
         main.applicationInfo = info.applicationInfo;
         info.activities = new ActivityInfo[] {main};
@@ -157,6 +159,12 @@ public class EditTileTypesTest extends AppTest {
         assertEquals(creator, asked.getComponent());
 
         Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=home")).setPackage("com.example.alpha");
+        // A shortcut that comes without an icon is refused with the error message.
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView snackbar = activity.binding.rootCoord.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(context.getString(R.string.generic_error_message), snackbar.getText().toString());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut)
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home")
@@ -173,6 +181,10 @@ public class EditTileTypesTest extends AppTest {
         List<String> asked = new ArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            // A server that fails, and one that stalls past the fetch's timeout.
+            if (exchange.getRequestURI().getPath().startsWith("/error")) exchange.sendResponseHeaders(500, -1);
+            if (exchange.getRequestURI().getPath().startsWith("/stall")) { try { Thread.sleep(8000); } catch (InterruptedException e) { } }
+            if (!exchange.getRequestURI().getPath().startsWith("/example")) { exchange.close(); return; }
             asked.add(exchange.getRequestURI().getPath());
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB);
@@ -180,11 +192,24 @@ public class EditTileTypesTest extends AppTest {
             exchange.sendResponseHeaders(200, png.size());
             try (OutputStream body = exchange.getResponseBody()) { body.write(png.toByteArray()); }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         PreferenceUtils.getDefaultPreferences(context).edit().putString(context.getString(R.string.key_favicon_url),
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/%s.ico").commit();
         premium();
         EditTileActivity activity = openEditor();
+
+        // With no icon from the server, the site gets the link icon and the user is told.
+        for (String host : List.of("error.example", "stall.example")) {
+            activity.tileTypeButtons.urlBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) latestDialog().findViewById(R.id.url)).setText("https://" + host);
+            ShadowToast.reset();
+            latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(context.getString(R.string.no_internet_purchase_pro), ShadowToast.getTextOfLatestToast());
+            assertEquals("https://" + host, activity.urlChangedListener.url);
+        }
 
         activity.tileTypeButtons.urlBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +222,7 @@ public class EditTileTypesTest extends AppTest {
 
         ((EditText) dialog.findViewById(R.id.url)).setText("https://example.com/page");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> activity.urlChangedListener != null);
+        await(() -> "https://example.com/page".equals(activity.urlChangedListener.url));
         assertEquals(List.of("/example.com.ico"), asked);
         Bitmap icon = activity.mCustomTileView.mCustomTile.originalIcon;
         assertEquals(2 * icon.getHeight(), icon.getWidth());
@@ -245,6 +270,7 @@ public class EditTileTypesTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void activityTileStartsTheActivityChosenInTheList() throws Exception {
         EditTileActivity activity = openEditor();
 
@@ -260,6 +286,9 @@ public class EditTileTypesTest extends AppTest {
         row.itemView.findViewById(R.id.parent_header).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView children = row.itemView.findViewById(R.id.children_recyclerview);
+        // The expanded list is as tall as its item, whose long name takes two lines.
+        assertEquals(children.getChildAt(0).getHeight(), children.getHeight());
+        System.out.println("PROBE rv=" + children.getWidth() + "x" + children.getHeight() + " lp=" + children.getLayoutParams().height + " child=" + children.getChildAt(0).getWidth() + "x" + children.getChildAt(0).getHeight() + " text=" + ((android.widget.TextView) children.getChildAt(0).findViewById(R.id.text)).getText() + " lines=" + ((android.widget.TextView) children.getChildAt(0).findViewById(R.id.text)).getLineCount());
         children.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(list.isFinishing());
 
@@ -267,7 +296,7 @@ public class EditTileTypesTest extends AppTest {
         TileEntity saved = save(activity);
         assertEquals(5, saved.tileType);
         assertEquals("Alpha", saved.name);
-        assertEquals(new Intent().setComponent(new ComponentName("com.example.alpha", "com.example.alpha.Main")).toUri(0),
+        assertEquals(new Intent().setComponent(new ComponentName("com.example.alpha", "com.example.alpha.MainScreenWithANameTooLongForOneLine")).toUri(0),
                 saved.clickIntentUri);
     }
 
@@ -278,6 +307,10 @@ public class EditTileTypesTest extends AppTest {
 
         activity.tileTypeButtons.androidSettingsBtn.performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // A search typed while the list still loads filters nothing and closes nothing.
+        ActivityController<AndroidSettingsActivity> early = Robolectric.buildActivity(AndroidSettingsActivity.class, asked).create();
+        early.get().onQueryTextChange("running");
+        early.destroy();
         AndroidSettingsActivity settings = start(AndroidSettingsActivity.class, asked);
         RecyclerView items = settings.findViewById(R.id.recyclerview);
         await(() -> items.getAdapter() != null && items.findViewHolderForAdapterPosition(0) != null);

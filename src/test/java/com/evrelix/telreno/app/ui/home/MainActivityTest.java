@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.adapter.CustomTileAdapter;
 import app.data.tiles.TileEntity;
 import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
+import com.evrelix.telreno.app.customtile.CustomTileView;
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
 import com.evrelix.telreno.room.AppDatabase;
@@ -74,6 +77,10 @@ public class MainActivityTest extends AppTest {
             int expected = i;
             await(() -> count(active) == expected);
         }
+        // A recycled view takes the tile of the position it is bound to.
+        CustomTileAdapter tiles = (CustomTileAdapter) active.getAdapter();
+        CustomTileView view = (CustomTileView) tiles.getView(1, tiles.getView(0, null, active), active);
+        assertSame(tiles.getCustomTiles().get(1), view.getMCustomTile());
         List<Integer> slots = new ArrayList<>();
         for (TileEntity tile : stored()) if (tile.isActiveLocal) slots.add(tile.position);
         Collections.sort(slots);

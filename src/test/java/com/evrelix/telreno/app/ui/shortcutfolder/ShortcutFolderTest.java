@@ -1,6 +1,7 @@
 package com.evrelix.telreno.app.ui.shortcutfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,20 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.tiles.TileEntity;
 import app.picker.AppListAdapter;
 import app.shortcut.ActivityKey;
 import app.shortcut.InstalledAppsLoader;
+import app.shortcut.TileIconFiles;
 import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity;
@@ -32,6 +37,7 @@ import com.evrelix.telreno.room.AppDatabase;
 import com.evrelix.telreno.tiles.QsTile1;
 import data.ShortcutEntity;
 import data.ShortcutFolderEntity;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import prefs.PreferenceUtils;
@@ -51,6 +57,8 @@ public class ShortcutFolderTest extends AppTest {
         InstalledAppsLoader.instance = null;
         install("com.example.alpha", "Alpha");
         install("com.example.beta", "Beta");
+        // Some apps label themselves with styled text.
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.beta").applicationInfo.nonLocalizedLabel = new SpannableString("Beta");
     }
 
 
@@ -134,6 +142,24 @@ public class ShortcutFolderTest extends AppTest {
         await(() -> editor.shortcutFolder.getAdapter().getItemCount() == 3);
         assertEquals(6, editor.mCustomTileView.mCustomTile.tileEntity.tileType);
         assertEquals(3, editor.shortcutFolder.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAShortcutRemovesItsIconOnSave() throws Exception {
+        String uri = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=home")).toUri(0);
+        offMain(() -> { AppDatabase.getDatabase(context).getShortcutFolderItemDao().insert(Arrays.asList(
+                new ShortcutEntity("maps", 0, "Home", 3, uri, "com.example.alpha"))); return null; });
+        File icon = new File(context.getFilesDir(), TileIconFiles.getIconPath(Intent.parseUri(uri, 0), "maps"));
+        assertTrue(icon.getParentFile().mkdirs() && icon.createNewFile());
+        ShortcutFolderSetupActivity setup = Robolectric.buildActivity(ShortcutFolderSetupActivity.class,
+                new Intent(context, ShortcutFolderSetupActivity.class).putExtra("extra_tile_key", "maps")).setup().get();
+        await(() -> setup.shortcutFolder.recyclerView.getChildCount() == 1);
+
+        setup.shortcutFolder.recyclerView.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        setup.binding.fab.performClick();
+        await(setup::isFinishing);
+        assertFalse(icon.exists());
     }
 
     @Test

@@ -61,7 +61,8 @@ public final class SwitchPreferenceCompatOverlay extends SwitchPreferenceCompat 
         if (PremiumOverlay.PremiumOverlayHelper.showPurchaseIfLocked(this, (Activity) context)) {
             return;
         }
-        // Otherwise the checked state is inverted and persisted.
-        setChecked(!isChecked());
+        // Otherwise the switch toggles as usual: the change listener is asked before the checked
+        // state is inverted and persisted.
+        super.onClick();
     }
 }
