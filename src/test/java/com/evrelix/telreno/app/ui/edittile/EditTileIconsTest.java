@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.adapter.CustomIconAdapter;
 import com.evrelix.telreno.AppTest;
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.customtile.CustomIcon;
@@ -108,10 +109,11 @@ public class EditTileIconsTest extends AppTest {
         assertEquals(170, icon.getWidth());
         assertEquals(Color.RED, centre(icon));
         // A recycled grid view stops its earlier load and shows no earlier icon while the new one loads.
-        CustomIcon view = (CustomIcon) activity.getIconGridAdapter().getView(1, null, activity.mTileIconGrid);
+        CustomIconAdapter icons = activity.getIconGridAdapter();
+        CustomIcon view = (CustomIcon) icons.getView(1, null, activity.mTileIconGrid);
         IconLoader first = view.iconLoader;
-        activity.getIconGridAdapter().getView(0, view, activity.mTileIconGrid);
-        activity.getIconGridAdapter().getView(2, view, activity.mTileIconGrid);
+        icons.getView(0, view, activity.mTileIconGrid);
+        icons.getView(2, view, activity.mTileIconGrid);
         assertTrue(first.isCancelled());
         assertEquals(View.VISIBLE, view.progressBar.getVisibility());
         assertEquals(View.GONE, view.iconView.getVisibility());

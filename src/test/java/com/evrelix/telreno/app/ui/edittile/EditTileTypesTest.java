@@ -181,11 +181,12 @@ public class EditTileTypesTest extends AppTest {
         List<String> asked = new ArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
             // A server that fails, and one that stalls past the fetch's timeout.
-            if (exchange.getRequestURI().getPath().startsWith("/error")) exchange.sendResponseHeaders(500, -1);
-            if (exchange.getRequestURI().getPath().startsWith("/stall")) { try { Thread.sleep(8000); } catch (InterruptedException e) { } }
-            if (!exchange.getRequestURI().getPath().startsWith("/example")) { exchange.close(); return; }
-            asked.add(exchange.getRequestURI().getPath());
+            if (path.startsWith("/error")) exchange.sendResponseHeaders(500, -1);
+            if (path.startsWith("/stall")) { try { Thread.sleep(8000); } catch (InterruptedException e) { } }
+            if (!path.startsWith("/example")) { exchange.close(); return; }
+            asked.add(path);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB);
             javax.imageio.ImageIO.write(image, "png", png);
@@ -288,7 +289,6 @@ public class EditTileTypesTest extends AppTest {
         RecyclerView children = row.itemView.findViewById(R.id.children_recyclerview);
         // The expanded list is as tall as its item, whose long name takes two lines.
         assertEquals(children.getChildAt(0).getHeight(), children.getHeight());
-        System.out.println("PROBE rv=" + children.getWidth() + "x" + children.getHeight() + " lp=" + children.getLayoutParams().height + " child=" + children.getChildAt(0).getWidth() + "x" + children.getChildAt(0).getHeight() + " text=" + ((android.widget.TextView) children.getChildAt(0).findViewById(R.id.text)).getText() + " lines=" + ((android.widget.TextView) children.getChildAt(0).findViewById(R.id.text)).getLineCount());
         children.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(list.isFinishing());
 
