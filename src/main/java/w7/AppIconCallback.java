@@ -24,7 +24,7 @@ public final class AppIconCallback implements IntentDialog.OnIntentPickedListene
     public void onIntentPicked(IntentDialog.IntentInfo intentInfo) {
         EditTileActivity editTileActivity = this.activity;
         // Stored before the icon lookup, so it stays set even when the lookup fails.
-        editTileActivity.shortcutListener = intentInfo;
+        editTileActivity.pickedIntentInfo = intentInfo;
         Drawable d;
         try {
             d = editTileActivity.getPackageManager().getApplicationIcon(intentInfo.packageName);

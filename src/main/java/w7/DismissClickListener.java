@@ -14,7 +14,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface it, int i) {
-        int defaultIndex = EditTileActivity.defaultIndex;
         // Throws if the dialog is null, before dismiss runs.
         Intrinsics.checkNotNullParameter(it, "dialog");
         it.dismiss();

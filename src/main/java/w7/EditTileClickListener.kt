@@ -21,6 +21,7 @@ import a7.IconPackClickListener
 import theme.ThemeDialogs
 import app.shortcut.HapticFeedback
 import app.shortcut.IntentDialog
+import app.popup.ActionCallback
 import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
 import com.evrelix.telreno.app.ui.androidsettingslist.AndroidSettingsActivity
 import app.ui.dialogs.DialogClickListener
@@ -48,13 +49,13 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
                 activity.setupAppList()
             }
             2 -> {
-                // When the tile cannot be edited, the clicked view is hidden and no dialog opens.
+                // When the tile cannot be edited, the feature-locked popup shows and no dialog opens.
                 if (!activity.viewModel.isPremium) {
-                    activity.animateHide(view, 0)
+                    activity.showFeatureLockedPopup(view, ActionCallback.PopupBuilder.POS_LEFT)
                     return
                 }
                 val callback = UrlInfoCallback(activity)
-                activity.mUrlManager.showUrlDialog(activity, callback, activity.urlChangedListener)
+                activity.mUrlManager.showUrlDialog(activity, callback, activity.pickedSiteInfo)
             }
             3 -> { // SHORTCUT FOLDER
                 // Request code 7 and the tile key extra are the same as in the open-folder branch
@@ -76,10 +77,10 @@ class EditTileClickListener(private val activity: EditTileActivity, private val 
             }
             4 -> {
                 if (!activity.viewModel.isPremium) {
-                    activity.animateHide(view, 0)
+                    activity.showFeatureLockedPopup(view, ActionCallback.PopupBuilder.POS_LEFT)
                     return
                 }
-                IntentDialog(activity).showIntentDialog(activity, AppIconCallback(activity), activity.shortcutListener)
+                IntentDialog(activity).showIntentDialog(activity, AppIconCallback(activity), activity.pickedIntentInfo)
             }
             5 -> { // ACTIVITY
                 activity.startActivityForResult(

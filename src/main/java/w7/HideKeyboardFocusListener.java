@@ -18,7 +18,6 @@ public final class HideKeyboardFocusListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         EditTileActivity activity = this.activity;
-        int defaultIndex = EditTileActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only losing focus hides the keyboard; gaining focus does nothing here.
         if (!hasFocus) {

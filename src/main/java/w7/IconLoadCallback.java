@@ -99,7 +99,6 @@ public final class IconLoadCallback implements ActionCallback {
      */
     public void onIconError(Exception e) {
         ErrorLogger.log(e);
-        int defaultIndex = EditTileActivity.defaultIndex;
         this.activity.showSnackbar(R.string.generic_error_message);
     }
 }

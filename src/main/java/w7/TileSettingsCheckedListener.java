@@ -25,7 +25,6 @@ public final class TileSettingsCheckedListener implements CompoundButton.OnCheck
         switch (this.switchId) {
             case 0:
                 EditTileActivity activity = this.activity;
-                int defaultIndex = EditTileActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CustomTileView customTileView = activity.mCustomTileView;
                 // Every case throws an uninitialized-property error if customTileView has not been
@@ -47,7 +46,6 @@ public final class TileSettingsCheckedListener implements CompoundButton.OnCheck
                 return;
             case 1:
                 EditTileActivity activity2 = this.activity;
-                int defaultIndex2 = EditTileActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 CustomTileView customTileView2 = activity2.mCustomTileView;
                 if (customTileView2 == null) {
@@ -59,7 +57,6 @@ public final class TileSettingsCheckedListener implements CompoundButton.OnCheck
                 return;
             case 2:
                 EditTileActivity activity3 = this.activity;
-                int defaultIndex3 = EditTileActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 CustomTileView customTileView3 = activity3.mCustomTileView;
                 if (customTileView3 == null) {
@@ -81,7 +78,6 @@ public final class TileSettingsCheckedListener implements CompoundButton.OnCheck
             // Any id other than 0 to 2, negative ones included, lands here and sets close on tap.
             default:
                 EditTileActivity activity4 = this.activity;
-                int defaultIndex4 = EditTileActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 CustomTileView customTileView5 = activity4.mCustomTileView;
                 if (customTileView5 == null) {

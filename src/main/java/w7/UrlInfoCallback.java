@@ -21,7 +21,7 @@ public final class UrlInfoCallback extends UrlDialogHelper.SiteCallback {
         Intrinsics.checkNotNullParameter(siteInfo, "urlInfo");
         EditTileActivity editTileActivity = this.activity;
         // The picked site info is kept on the activity before the preview is built.
-        editTileActivity.urlChangedListener = siteInfo;
+        editTileActivity.pickedSiteInfo = siteInfo;
         Uri parse = Uri.parse(siteInfo.url);
         // The tile will open the site URL with a VIEW intent.
         Intent intent = new Intent("android.intent.action.VIEW", parse);

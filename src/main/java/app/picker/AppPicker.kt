@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import app.popup.ActionCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -120,8 +121,8 @@ class AppPicker(private val host: PickerHost,
                     someoneThoughtImSmarterThanThis.printStackTrace()
                 }
                 // When the lock check fails, nothing is started and the listener is not told; the
-                // anchor is hidden instead.
-                picker.host.animateHide(anchor, 2)
+                // feature-locked popup shows at the anchor instead.
+                picker.host.showFeatureLockedPopup(anchor, ActionCallback.PopupBuilder.POS_RIGHT)
             }
         }
     }
@@ -141,6 +142,6 @@ class AppPicker(private val host: PickerHost,
     interface PickerHost {
         fun isSelectionLocked(): Boolean
         fun getActivity(): Activity
-        fun animateHide(anchor: View, picking: Int)
+        fun showFeatureLockedPopup(anchor: View, anchorBias: Int)
     }
 }

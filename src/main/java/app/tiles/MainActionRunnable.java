@@ -34,22 +34,20 @@ public final class MainActionRunnable implements Runnable {
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                int ignored = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.checkConsent();
                 return;
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                int ignored = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View findViewById = mainActivity.findViewById(R.id.help);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.help)");
                 mainActivity.helpActionView = findViewById;
-                // Passes the previous isRefreshing value before setting it, so only the first call
+                // Passes the previous menuGuidesShown value before setting it, so only the first call
                 // sees false.
-                mainActivity.showTileGuides(mainActivity.isRefreshing);
-                mainActivity.isRefreshing = true;
+                mainActivity.showTileGuides(mainActivity.menuGuidesShown);
+                mainActivity.menuGuidesShown = true;
                 return;
             }
             default: {

@@ -43,7 +43,6 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
     @Override
     public void onThresholdCleared(RatingDialog dialog, float rating, boolean flag) {
         Activity mainActivity = this.activity;
-        int ignored = MainActivity.ZERO;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         dialog.dismiss();
         ActivityUtils.showMessage(mainActivity, mainActivity.getString(R.string.now_rate_in_play_store));
@@ -53,7 +52,6 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
     @Override
     public void onClick(DialogInterface dialogHolder, int which) {
         MainActivity mainActivity = this.activity;
-        int ignored = MainActivity.ZERO;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intent intent = new Intent(mainActivity, PurchasePremiumActivity.class);
         intent.putExtra("extra_slide_from", 1);
@@ -70,7 +68,6 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
         switch (this.type) {
             case 1: {
                 MainActivity mainActivity = this.activity;
-                int ignored = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.bottomquicksettings");
@@ -78,7 +75,6 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                int ignored = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 ActivityUtils.openUrl(mainActivity, "https://play.google.com/store/apps/details?id=com.example.miui");
@@ -91,7 +87,6 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
     public void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         Billing.SkuState skuState = (Billing.SkuState) obj;
-        int ignored = MainActivity.ZERO;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainViewModel mainViewModel = mainActivity.viewModel;
         if (mainViewModel == null) {

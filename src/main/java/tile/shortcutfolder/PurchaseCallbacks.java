@@ -26,7 +26,6 @@ public final class PurchaseCallbacks implements AbstractDialog.OnClickListener, 
     public void onClick(DialogInterface dialogHolder, int i) {
         ShortcutFolderSetupActivity activity = this.activity;
 
-        int i2 = ShortcutFolderSetupActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent(activity, PurchasePremiumActivity.class);
         // The value 1 tells the purchase screen which direction to slide from, matching the
@@ -44,7 +43,6 @@ public final class PurchaseCallbacks implements AbstractDialog.OnClickListener, 
         ShortcutFolderSetupActivity activity = this.activity;
         Boolean bool = (Boolean) obj;
 
-        int i = ShortcutFolderSetupActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null purchase value fails here rather than at the unboxing in the if.
         Intrinsics.checkNotNullExpressionValue(bool, "purchased");

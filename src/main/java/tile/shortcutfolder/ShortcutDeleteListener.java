@@ -27,7 +27,6 @@ public final class ShortcutDeleteListener implements DialogInterface.OnClickList
         ShortcutFolderSetupActivity activity = this.activity;
         ShortcutEntity entity = this.entity;
         
-        int i_ = ShortcutFolderSetupActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(entity, "$entity");
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");

@@ -26,7 +26,6 @@ public final class ShortcutFolderInsetsListener implements OnApplyWindowInsetsLi
         ShortcutFolderActivity activity = this.activity;
         int padding = this.padding;
 
-        int i = ShortcutFolderActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ActivityShortcutFolderBinding binding = activity.binding;
         // The binding must be set before insets arrive; a null binding ends in the

@@ -110,7 +110,7 @@ public final class TelreNoApp extends Application {
         instance.context = getApplicationContext();
         // Consent choices are kept in their own private preferences file, named by a string
         // resource.
-        instance.preferences = getSharedPreferences(getString(R.string.gdpr_preference_file), 0);
+        instance.preferences = getSharedPreferences(getString(R.string.gdpr_preference_file), Context.MODE_PRIVATE);
 
         AdNetwork adNetwork = new AdNetwork(this, "AdMob", "https://policies.google.com/privacy", R.string.gdpr_type_ads, true);
         // Consent is always required for this network, whatever the constructor's true argument

@@ -69,7 +69,6 @@ public class CustomIcon extends FrameLayout {
         // is only displayed.
         OnReadyCallback readyCallback = this.readyCallback;
         if (readyCallback != null) {
-            int defaultIndex = EditTileActivity.defaultIndex;
             // The ready callback carries the edit screen it was created by.
             EditTileActivity activity = (EditTileActivity) ((IconReadyLambda) readyCallback).captured;
             // The loaded icon goes to the preview only when a new tile is being created. An

@@ -53,7 +53,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
     public Interstitial interstitialAd;
     public final FullScreenAdCallback adListener;
 
-    public final FeatureFlags premiumStatus;
+    public final FeatureFlags featureFlags;
 
     // How many times a show has been requested with no ad being shown.
     public static int requestsUntilShown = 1;
@@ -69,7 +69,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
         appContext = activity.getApplicationContext();
         isActive = true;
 
-        premiumStatus = TelreNoApp.getRepository(activity.getApplication()).featureFlags;
+        featureFlags = TelreNoApp.getRepository(activity.getApplication()).featureFlags;
 
         adListener = new FullScreenAdCallback() {
 
@@ -148,7 +148,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
         if (!isActive) {
             return;
         }
-        if (!premiumStatus.shouldShowInterstitials()) {
+        if (!featureFlags.shouldShowInterstitials()) {
             return;
         }
 
@@ -188,7 +188,7 @@ public final class InterstitialManager implements LifecycleEventObserver {
      * later call.
      */
     public final boolean showAd(BaseActivity activity) {
-        if (!premiumStatus.shouldShowInterstitials()) {
+        if (!featureFlags.shouldShowInterstitials()) {
             return false;
         }
 

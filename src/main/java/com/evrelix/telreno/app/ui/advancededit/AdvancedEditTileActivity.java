@@ -23,7 +23,6 @@ import androidx.appcompat.app.ActionBar;
 
 import kotlin.collections.CollectionsKt;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +53,6 @@ import app.ui.clicks.ClickHandler;
  * before leaving.
  */
 public final class AdvancedEditTileActivity extends BaseActivity {
-    public static final int INITIAL_STATE;
     public CustomTileView mCustomTileView;
     public ProgressBar mOutlineLoadingProgrssBar;
     public Bitmap mSourceBitmap;
@@ -63,14 +61,6 @@ public final class AdvancedEditTileActivity extends BaseActivity {
     public IconProcessingTask.OutlineImageTaskListener mOutlineCallback;
     public IconProcessingTask mTask;
     public boolean mHasUnsavedChanges;
-
-    static {
-        INITIAL_STATE = 0;
-    }
-
-    public AdvancedEditTileActivity() {
-        new LinkedHashMap<>();
-    }
 
     @Override
     public void onCreate(Bundle onState) {
@@ -125,9 +115,9 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         Resources.Theme theme2 = getTheme();
         Intrinsics.checkNotNullExpressionValue(theme2, "theme");
         customTileView2.setIconDisabledColor(ThemeColors.getTileIconDisabledColor(theme2));
-        // The preview shows only the icon, so the tile's name label is hidden (8 is View.GONE).
-        customTileView2.mNameTv.setVisibility(8);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<CustomTileV\u2026ity = View.GONE\n        }");
+        // The preview shows only the icon, so the tile's name label is hidden.
+        customTileView2.mNameTv.setVisibility(View.GONE);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.custom_tile)");
         this.mCustomTileView = (CustomTileView) findViewById4;
         // Each finished outline task replaces the preview through showSelectedIcon, which also
         // hides the progress bar.
@@ -135,9 +125,7 @@ public final class AdvancedEditTileActivity extends BaseActivity {
             @Override
             public void onOutlineImageReady(Bitmap bitmap) {
                 Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-                AdvancedEditTileActivity activity = AdvancedEditTileActivity.this;
-                int i = AdvancedEditTileActivity.INITIAL_STATE;
-                activity.showSelectedIcon(bitmap);
+                showSelectedIcon(bitmap);
             }
         };
         Intent intent = getIntent();
@@ -177,8 +165,6 @@ public final class AdvancedEditTileActivity extends BaseActivity {
         customSeekBar3.applyConfig(0.5f, 1.5f, 10, 1.0f);
         customSeekBar3.setOnProgressChangedListener(new ScaleChangeListener(this));
         Switch edgeSwitch = (Switch) findViewById(R.id.outline_edge_switch);
-        // Unused local; the edge switch starts checked regardless.
-        int edgeFlag = IconProcessingTask.OUTLINE_EDGE_DEFAULT;
         edgeSwitch.setChecked(true);
         // The second argument tells the shared listener which switch fired: 0 for edge, 1 for
         // cutout.
@@ -214,7 +200,7 @@ public final class AdvancedEditTileActivity extends BaseActivity {
     public final void startOutlineTask() {
         ProgressBar progressBar = this.mOutlineLoadingProgrssBar;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             IconProcessingTask task = this.mTask;
             if (task != null) {
                 task.cancel(true);
@@ -249,8 +235,7 @@ public final class AdvancedEditTileActivity extends BaseActivity {
             builder.setMessage(R.string.exit_without_saving);
             builder.setCancelable(true);
             builder.setPositiveButton(android.R.string.yes, new DialogClickListener(this));
-            // The literal is the framework id android.R.string.cancel.
-            builder.setNegativeButton(17039360, DismissClickListener.INSTANCE);
+            builder.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
             builder.show();
             return;
         }
@@ -275,7 +260,7 @@ public final class AdvancedEditTileActivity extends BaseActivity {
             customTileView.setSelectedIcon(bitmap);
             ProgressBar progressBar = this.mOutlineLoadingProgrssBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mOutlineLoadingProgrssBar");
                 throw null;

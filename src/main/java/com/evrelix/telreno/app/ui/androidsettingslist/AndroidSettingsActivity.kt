@@ -44,7 +44,7 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // ActivityTracker.onPreCreate runs before super.onCreate so it takes effect before the
+        // ActivityTracker.applyTheme runs before super.onCreate so it takes effect before the
         // base activity sets itself up.
         ActivityTracker.applyTheme(this)
         super.onCreate(savedInstanceState)
@@ -100,9 +100,9 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
     }
 
     private fun initDropDownList() {
-        val recyclerView = binding.dropDownList
+        val dropDownList = binding.dropDownList
 
-        val iconPackCallback = AppInstallTime.getAppInstallTime(this)
+        val installTime = AppInstallTime.getAppInstallTime(this)
 
         val tips: MutableList<DropDownList.Item> = LinkedList()
 
@@ -111,16 +111,16 @@ class AndroidSettingsActivity: BaseActivity(), SearchView.OnQueryTextListener {
         tips.add(DropDownList.Item(
             getString(R.string.long_press_open),
             getString(R.string.long_press_open_item_desc)
-        ).apply { usePreference(iconPackCallback, 0, "android_settings_long_press_open") })
+        ).apply { usePreference(installTime, 0, "android_settings_long_press_open") })
 
         tips.add(DropDownList.Item(
             getString(R.string.tip_search_activities_suggestion),
             getString(R.string.tip_search_activities_suggestion_desc)
-        ).apply { usePreference(iconPackCallback, 0, "android_settings_search_in_activities") })
+        ).apply { usePreference(installTime, 0, "android_settings_search_in_activities") })
 
 
 
-        recyclerView.apply {
+        dropDownList.apply {
             setPreferences(PreferenceUtils.getDefaultPreferences(this@AndroidSettingsActivity))
 
             setItems(tips)

@@ -19,7 +19,6 @@ import com.evrelix.telreno.app.ui.widgets.DonateItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -45,16 +44,7 @@ import app.tiles.MainViewModel;
  * state from the billing repository as they arrive.
  */
 public final class DonateActivity extends BaseActivity {
-    public static final int INITIAL_STATE;
     public MainViewModel viewModel;
-
-    static {
-        INITIAL_STATE = 0;
-    }
-
-    public DonateActivity() {
-        new LinkedHashMap<>();
-    }
 
     @Override
     public void onCreate(Bundle state) {
@@ -72,7 +62,7 @@ public final class DonateActivity extends BaseActivity {
         MainViewModel.Factory factory = new MainViewModel.Factory(repository);
         // The factory passes the app-wide repository into the view model, which keeps it across
         // configuration changes.
-        this.viewModel = (MainViewModel) new ViewModelProvider(this, factory).get(MainViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(MainViewModel.class);
         // Keys are the SKU ids used for price lookup, click handling and purchase matching. Each
         // key must match a product id exactly.
         HashMap hashMap = new HashMap();
@@ -114,7 +104,7 @@ public final class DonateActivity extends BaseActivity {
             Intrinsics.checkNotNullParameter(itemRepository, "repository");
             SharedPreferences preferences = itemRepository.privPrefs;
             // Price cache key per SKU, for example "sku_cache_price_donate_coffee".
-            String priceKey = Intrinsics.stringPlus("sku_cache_price_", str);
+            String priceKey = "sku_cache_price_" + str;
             String price = "";
             String cachedPrice = preferences.getString(priceKey, "");
             // A null stored value falls back to the empty string and then to the placeholder

@@ -87,8 +87,8 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     lateinit var shortcutManager: ShortcutAppProvider
     lateinit var mUrlManager: UrlDialogHelper
     // The last custom intent and site picked, offered again when their dialogs reopen.
-    @JvmField var shortcutListener: IntentDialog.IntentInfo? = null
-    @JvmField var urlChangedListener: UrlDialogHelper.SiteInfo? = null
+    @JvmField var pickedIntentInfo: IntentDialog.IntentInfo? = null
+    @JvmField var pickedSiteInfo: UrlDialogHelper.SiteInfo? = null
 
     lateinit var viewModel: EditTileViewModel
 
@@ -138,7 +138,7 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
     lateinit var binding: ActivityEditTileBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The activity is registered before super.onCreate.
+        // The theme is applied before super.onCreate.
         ActivityTracker.applyTheme(this)
         super.onCreate(savedInstanceState)
         binding = ActivityEditTileBinding.inflate(layoutInflater)
@@ -166,7 +166,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         binding.customTile.tileIcon.setOnClickListener(EditTileClickListener(this, 0))
 
         // The text colour is resolved from the theme once and reused for every icon tint.
-        val theme = theme
         val typedValue = TypedValue()
         theme.resolveAttribute(R.attr.colorText, typedValue, true)
         tintColor = typedValue.data
@@ -388,8 +387,6 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         mCustomIconManager.addListener(iconsChangedListener)
         mCustomIconManager.addChangedListener(iconAddedListener)
 
-        val packageManager = getPackageManager()
-
         val guideHelper = GuideHelper(this)
         this.guideHelper = guideHelper
         guideHelper.showFirstPreview(
@@ -499,11 +496,9 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
             return
         }
         var bitmap: Bitmap = bitmap
-        var newWidth: Int
-        var newHeight: Int
-        val desiredSize: Int = 170
-        newHeight = desiredSize
-        newWidth = newHeight
+        val desiredSize = 170
+        var newWidth = desiredSize
+        var newHeight = desiredSize
         val oldWidth = bitmap.width
         val oldHeight = bitmap.height
         // A bitmap is left as it is only when one side is already exactly 170 and the other side
@@ -562,30 +557,30 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
                 .setMonochrome(false)
-                .setStyle(3)))
+                .setStyle(IconStyle.BACKGROUND)))
         mCustomIconManager.addIcon(CustomIcon.PendingIcon().setSource(IconStyle.Builder()
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
                 .setMonochrome(false)
                 .setScale(0.8f)
-                .setStyle(2)))
+                .setStyle(IconStyle.PLAIN)))
         mCustomIconManager.addIcon(CustomIcon.PendingIcon().setSource(IconStyle.Builder()
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
                 .setMonochrome(false)
                 .setRound(true)
-                .setStyle(2)))
+                .setStyle(IconStyle.PLAIN)))
 
         mCustomIconManager.addIcon(CustomIcon.PendingIcon().setSource(IconStyle.Builder()
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
                 .setMonochrome(true)
-                .setStyle(2)))
+                .setStyle(IconStyle.PLAIN)))
         mCustomIconManager.addIcon(CustomIcon.PendingIcon().setSource(IconStyle.Builder()
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
                 .setMonochrome(true)
-                .setStyle(6)))
+                .setStyle(IconStyle.CUTOUT)))
         mCustomIconManager.addIcon(CustomIcon.PendingIcon().setSource(IconStyle.Builder()
                 .setWidth(bitmap.width)
                 .setBitmap(bitmap)
@@ -1008,24 +1003,20 @@ class EditTileActivity : BaseActivity(), AppPicker.PickerHost, View.OnClickListe
         mUrlManager.progressDialog?.dismiss()
     }
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
-    override fun animateHide(view: View, touchY: Int) {
-        val callback = ActionCallback.PopupBuilder().apply {
+    override fun showFeatureLockedPopup(view: View, anchorBias: Int) {
+        val builder = ActionCallback.PopupBuilder().apply {
                 anchor = view; container = binding.rootCoord
                 style = 1
                 message = getString(R.string.premium_ft_feature_locked)
                 positiveAction = ActionCallback.PopupAction(getString(R.string.purchase), EditTileDelayedAction(this@EditTileActivity, 5))
                 negativeAction = ActionCallback.PopupAction(getString(R.string.dismiss), null)
                 overlayEnabled = true
-                anchorBias = touchY
+                this.anchorBias = anchorBias
         }
 
         // The style is set to 1 just above, so this popup always shows.
-        if (callback.style == 1) {
-            PopupNotificationImpl(callback)
+        if (builder.style == 1) {
+            PopupNotificationImpl(builder)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.evrelix.telreno.app.ui.home
 
+import android.graphics.Color
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.evrelix.telreno.R
-import databinding.ContentBinding
 import app.adapter.CustomTile
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -21,10 +21,9 @@ internal suspend fun MainActivity.GridLimitCheckTask(
     // A result of 2 means the active grid is full; 3 prompts for premium instead.
     if (addResult == 2) {
         val snackbar = Snackbar.make(slideView.getRootView(), R.string.active_grid_reached_limit, Snackbar.LENGTH_LONG);
-        snackbar.setAnchorView((binding.content as ContentBinding).anchorView)
+        snackbar.setAnchorView(binding.content.anchorView)
         val textView: TextView = snackbar.getView().findViewById(R.id.snackbar_text)
-        // -0x1 is opaque white (ARGB 0xFFFFFFFF).
-        textView.setTextColor(-0x1)
+        textView.setTextColor(Color.WHITE)
         snackbar.getView().setBackgroundColor(
             ContextCompat.getColor(
                 snackbar.getContext(),

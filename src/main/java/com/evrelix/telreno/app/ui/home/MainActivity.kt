@@ -1,6 +1,5 @@
 package com.evrelix.telreno.app.ui.home
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -57,7 +56,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var newTilesManager: CustomTileRepository
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var helpActionView: View? = null
-    @JvmField var isRefreshing = false
+    @JvmField var menuGuidesShown = false
     @JvmField var guidesShown = false
     private val activeTiles = LinkedList<CustomTile>()
     private val inactiveTiles = LinkedList<CustomTile>()
@@ -105,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                 .positiveText(R.string.open_store).negativeText(android.R.string.cancel)
                 .onPositive(MainListener(this, if (item.itemId == R.id.nav_miui) 2 else 1)).show()
             R.id.nav_theme -> AlertDialog.Builder(this).setTitle(R.string.nav_theme)
-                .setItems(R.array.app_themes, DialogClickListener(this as Activity)).show()
+                .setItems(R.array.app_themes, DialogClickListener(this)).show()
             R.id.nav_app_info -> MainActionRunnable(this, 0).run()
         }
         return true
@@ -180,7 +179,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField val ZERO = 0
         const val REQUEST_EDIT_TILE = 1
         const val REQUEST_PREMIUM = 4321
         private const val CONSENT_FALLBACK_DELAY = 3000L

@@ -34,12 +34,6 @@ import app.tiles.MainViewModel;
 
 public final class PurchasePremiumActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE;
-
-    static {
-        INITIAL_STATE = 0;
-    }
-
     public MainViewModel viewModel;
     public Button mPurchaseButton;
 
@@ -87,10 +81,9 @@ public final class PurchasePremiumActivity extends BaseActivity {
         MainViewModel.Factory factory = new MainViewModel.Factory(TelreNoApp.getRepository(getApplication()));
         viewModel = new ViewModelProvider(this, factory).get(MainViewModel.class);
 
-        mPurchaseButton = (Button) findViewById(R.id.purchase_btn);
+        mPurchaseButton = findViewById(R.id.purchase_btn);
         // The price cache is read synchronously so the button shows the last known price before
         // the live query below delivers.
-        Button mPurchaseButton = this.mPurchaseButton;
         SharedPreferences skuCache = viewModel.repository.privPrefs;
         // The key is "sku_cache_price_premium"; a missing entry falls back to the empty string.
         String skuPrice = skuCache.getString("sku_cache_price_" + "premium", "");
@@ -107,7 +100,7 @@ public final class PurchasePremiumActivity extends BaseActivity {
         // that picks which update it handles.
         new FlowLiveData<>(viewModel.repository.getPriceFlow("premium")).observe(this, new PremiumObserver(this, 0));
 
-        PremiumFeatureItem additionalTiles = (PremiumFeatureItem) findViewById(R.id.additional_tiles);
+        PremiumFeatureItem additionalTiles = findViewById(R.id.additional_tiles);
         // The feature title is formatted with the fixed count 27.
         additionalTiles.setTitle(String.format(getString(R.string.premium_ft_more_tiles), 27));
 

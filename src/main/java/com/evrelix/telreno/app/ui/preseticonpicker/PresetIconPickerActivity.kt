@@ -106,12 +106,12 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
         val rootCoord: ViewGroup = binding.rootCoord
         val topViews = listOf(binding.toolbar)
         val bottomViews = listOf(binding.recyclerview)
-        val insetsCallback = ActivityTracker.InsetsListener { elevationColor ->
+        val insetsCallback = ActivityTracker.InsetsListener { insets ->
                 // Bottom inset padding is applied only to fragments whose recycler view already
                 // exists. Fragments created later do not get this call.
                 categoryFragmentMap.values.forEach { iconPicker ->
                     iconPicker.recyclerView?.let {
-                        ActivityTracker.applyPadding(it, elevationColor.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, bottom = true)
+                        ActivityTracker.applyPadding(it, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, bottom = true)
                     }
                 }
         }
@@ -189,8 +189,7 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
             // for that locale.
             val filterLower = filter.lowercase(Locale.getDefault())
             for (icon in adapter.allIcons) {
-                var nameLower = icon.name
-                nameLower = nameLower.lowercase(Locale.getDefault())
+                val nameLower = icon.name.lowercase(Locale.getDefault())
                 if (nameLower.contains(filterLower)) {
                     adapter.icons.add(icon)
                 }
@@ -201,8 +200,8 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
 
     private inner class PresetIconPagerAdapter(
         fragmentManager: FragmentManager,
-        private val categories: List<String>,
-        private val categoryNames: Array<String>,
+        private val categoryTitles: List<String>,
+        private val categories: Array<String>,
         private val iconListener: PresetIconAdapter.OnIconClickListener
     ) :
         FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -219,7 +218,7 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
             val fragment = super.instantiateItem(container, position)
 
             (fragment as PresetIconCategoryFragment).also {
-                val categoryName = categoryNames[position]
+                val categoryName = categories[position]
                 it.setOnIconClickListener(iconListener)
 
                 categoryFragmentMap[categoryName] = it
@@ -231,8 +230,8 @@ class PresetIconPickerActivity : BaseActivity(), SearchView.OnQueryTextListener 
         /**
          * The page count comes from the list passed in, which has one entry per asset folder.
          */
-        override fun getCount(): Int = categories.size
+        override fun getCount(): Int = categoryTitles.size
 
-        override fun getPageTitle(position: Int): CharSequence = categories[position]
+        override fun getPageTitle(position: Int): CharSequence = categoryTitles[position]
     }
 }

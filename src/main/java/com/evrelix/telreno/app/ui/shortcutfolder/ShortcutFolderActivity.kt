@@ -30,11 +30,6 @@ import util.ErrorLogger
 
 class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, ShortcutFolder.OnItemClickListener {
 
-    companion object {
-
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var binding: ActivityShortcutFolderBinding
     lateinit var shortcutFolder: ShortcutFolder
 
@@ -95,8 +90,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
             // Folder info is read off the main thread and awaited here, so the views below are
             // only changed on the main thread.
-            val shortcutFolderInfoDeferredResult = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }
-            val shortcutFolderInfoResult = shortcutFolderInfoDeferredResult.await()
+            val shortcutFolderInfoResult = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }.await()
 
             // With no stored folder info, gravity, colors and animation are skipped but the items
             // are still loaded.
@@ -132,9 +126,7 @@ class ShortcutFolderActivity: AppCompatActivity(), View.OnClickListener, Shortcu
 
             // An empty list still goes to setItems, so a folder left on screen from an earlier
             // tile key gets cleared.
-            val shortcutFolderItemsDeferredResult = GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }
-            val shortcutFolderItemsResult = shortcutFolderItemsDeferredResult.await()
-            shortcutFolder.setItems(shortcutFolderItemsResult)
+            shortcutFolder.setItems(GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }.await())
         }
     }
 

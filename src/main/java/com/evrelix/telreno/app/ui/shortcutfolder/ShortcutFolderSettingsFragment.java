@@ -15,8 +15,6 @@ import tile.shortcutfolder.BillingViewModel;
 
 import com.evrelix.telreno.R;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
 import prefs.PreferenceUtils;
@@ -27,7 +25,6 @@ import prefs.PreferenceUtils;
  */
 public final class ShortcutFolderSettingsFragment extends PreferenceFragmentCompat {
 
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
     /**
      * The store and factory both come from the activity, so every fragment in it gets the same
      * instance.
@@ -42,18 +39,11 @@ public final class ShortcutFolderSettingsFragment extends PreferenceFragmentComp
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Drops cached views when the view is destroyed so no stale references outlive it.
-        this._$_findViewCache.clear();
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Mode 2 disables the overscroll glow, and nested scrolling is off so the list does not
-        // scroll with a parent.
-        getListView().setOverScrollMode(2);
+        // OVER_SCROLL_NEVER disables the overscroll glow, and nested scrolling is off so the list
+        // does not scroll with a parent.
+        getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         getListView().setNestedScrollingEnabled(false);
     }
 
@@ -90,10 +80,8 @@ public final class ShortcutFolderSettingsFragment extends PreferenceFragmentComp
          */
         public static int getFolderColor(Context context) {
             SharedPreferences preferences = PreferenceUtils.getDefaultPreferences(context);
-            int i = R.string.key_shortcut_folder_color;
-            int i2 = R.color.default_shortcut_folder_color;
-            String key = context.getString(i);
-            return preferences.getInt(key, ContextCompat.getColor(context, i2));
+            String key = context.getString(R.string.key_shortcut_folder_color);
+            return preferences.getInt(key, ContextCompat.getColor(context, R.color.default_shortcut_folder_color));
         }
 
         /**
@@ -102,9 +90,7 @@ public final class ShortcutFolderSettingsFragment extends PreferenceFragmentComp
          */
         public static int getFolderBackgroundColor(Context context) {
             SharedPreferences preferences = PreferenceUtils.getDefaultPreferences(context);
-            int i = R.string.key_shortcut_folder_background_color;
-            int i2 = R.color.default_shortcut_folder_background_color;
-            String key = context.getString(i);
-            return preferences.getInt(key, ContextCompat.getColor(context, i2));
+            String key = context.getString(R.string.key_shortcut_folder_background_color);
+            return preferences.getInt(key, ContextCompat.getColor(context, R.color.default_shortcut_folder_background_color));
         }
 }

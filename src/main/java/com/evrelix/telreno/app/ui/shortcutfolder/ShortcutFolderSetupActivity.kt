@@ -19,6 +19,7 @@ import com.evrelix.telreno.R
 import com.evrelix.telreno.TelreNoApp
 import com.evrelix.telreno.app.controller.ads.InterstitialManager
 import com.evrelix.telreno.app.ui.activitylist.ActivityListActivity
+import com.evrelix.telreno.app.ui.home.MainActivity
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 import com.evrelix.telreno.app.ui.shortcutfolder.widget.ShortcutFolder
 import com.evrelix.telreno.app.ui.widgets.TileTypeButtons
@@ -83,14 +84,14 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
     lateinit var interstitialManager: InterstitialManager
 
-    val items: ArrayList<ShortcutEntity> = ArrayList()
+    val addedItems: ArrayList<ShortcutEntity> = ArrayList()
 
     val deletedItems: ArrayList<ShortcutEntity> = ArrayList()
 
     override fun onSupportNavigateUp(): Boolean {
         // Leaving through the toolbar arrow deletes the icon file of every item added in this
         // session, because those items only become permanent when the FAB saves the folder.
-        items.forEach { item ->
+        addedItems.forEach { item ->
             TileIconDeleter.deleteTileIcon(this, item)
         }
 
@@ -104,7 +105,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
      * at least one item.
      */
     fun addItem(item: ShortcutEntity) {
-        items.add(item)
+        addedItems.add(item)
         item.position = shortcutFolder.items.size
         shortcutFolder.adapter.add(item)
         shortcutFolder.emptyText.visibility = View.GONE
@@ -144,7 +145,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
         return false
     }
 
-    override fun animateHide(view: View, offset: Int) {
+    override fun showFeatureLockedPopup(view: View, anchorBias: Int) {
         val builder = ActionCallback.PopupBuilder()
         builder.anchor = view
         builder.container = binding.rootCoord
@@ -152,12 +153,12 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
         builder.message = getString(R.string.premium_ft_feature_locked)
         builder.positiveAction = ActionCallback.PopupAction(
             getString(R.string.purchase), Runnable {
-                BaseActivity.launchForResult(this, Intent(this, PurchasePremiumActivity::class.java), 4321, 1)
+                BaseActivity.launchForResult(this, Intent(this, PurchasePremiumActivity::class.java), MainActivity.REQUEST_PREMIUM, 1)
             }
         )
         builder.negativeAction = ActionCallback.PopupAction(getString(R.string.dismiss), null)
         builder.overlayEnabled = true
-        builder.anchorBias = offset
+        builder.anchorBias = anchorBias
         // Style is set to 1 just above, so the popup is always shown here.
         if (builder.style == 1) {
             PopupNotificationImpl(builder)
@@ -172,21 +173,18 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
         if (requestCode == 2) {
             if (resultCode == RESULT_OK && intent != null) {
                 val activityKey = intent.getSerializableExtra("extra_activity_name") as ActivityKey
-                val tileKey = tileKey
-                val name = activityKey.activityName
                 val path = Intent().setComponent(
                     ComponentName(activityKey.packageName, activityKey.activityName)
                 ).toUri(0)
-                val packageName = activityKey.packageName
 
                 addItem(
                     ShortcutEntity(
                         tileKey = tileKey,
                         position = -1,
-                        name = name,
+                        name = activityKey.activityName,
                         type = 5,
                         path = path,
-                        packageName = packageName
+                        packageName = activityKey.packageName
                     )
                 )
             }
@@ -287,7 +285,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
                     // URL and intent items are premium only; free users get the locked-feature
                     // snackbar anchored to the tapped button and nothing is added.
-                    if (!viewModel.isPremium) return animateHide(v, 0)
+                    if (!viewModel.isPremium) return showFeatureLockedPopup(v, ActionCallback.PopupBuilder.POS_LEFT)
 
                     urlManager.showUrlDialog(this, object : UrlDialogHelper.SiteCallback() {
                         override fun onResult(urlInfo: UrlDialogHelper.SiteInfo) {
@@ -318,7 +316,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                 tileTypeButtons.intentBtn.id -> {
                     if (checkPremiumLimit()) return
 
-                    if (!viewModel.isPremium) return animateHide(v, 0)
+                    if (!viewModel.isPremium) return showFeatureLockedPopup(v, ActionCallback.PopupBuilder.POS_LEFT)
 
                     IntentDialog(this).showIntentDialog(
                         this,
@@ -388,7 +386,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
         fragment = supportFragmentManager.findFragmentById(R.id.fragment) as ShortcutFolderSettingsFragment
 
-        shortcutFolder = binding.shortcutFolder.root as ShortcutFolder
+        shortcutFolder = binding.shortcutFolder.root
 
         shortcutFolder.setItemClickListener(object : ShortcutFolder.OnItemClickListener {
             override fun onItemClick(item: ShortcutEntity) {
@@ -430,11 +428,9 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
         // only.
         GlobalScope.launch(Dispatchers.Main) {
             val db = AppDatabase.getDatabase(this@ShortcutFolderSetupActivity)
-            val task = GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }
-            shortcutFolder.setItems(task.await())
+            shortcutFolder.setItems(GlobalScope.async { db.getShortcutFolderItemDao().getItems(tileKey) }.await())
 
-            val task2 = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }
-            val folder = task2.await()
+            val folder = GlobalScope.async { db.getShortcutFolderDao().getFolder(tileKey) }.await()
             val folderColor: Int
             val folderBackgroundColor: Int
             val folderPosition: Int
@@ -490,7 +486,7 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
             else -> ContextCompat.getColor(this, R.color.backgroundHighlightDark)
         }
 
-        tileTypeButtons = binding.buttons.root as TileTypeButtons
+        tileTypeButtons = binding.buttons.root
 
         tileTypeButtons.run {
             appBtn.setOnClickListener(this@ShortcutFolderSetupActivity)
@@ -510,10 +506,10 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
 
         // expand the prefs list
         fragment.listView.also {
-            // NO_FLAGS is 0, which equals MeasureSpec.UNSPECIFIED, so the list measures to its
+            // UNSPECIFIED lets the list measure to its
             // full content height instead of being limited by its parent; the height is then
             // pinned to that value so every preference row shows inside the outer scroll view.
-            it.measure(NO_FLAGS, NO_FLAGS)
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             it.layoutParams.run {
                 height = it.measuredHeight
             }
@@ -575,9 +571,5 @@ class ShortcutFolderSetupActivity : BaseActivity(), View.OnClickListener, AppPic
                 ShortcutFolderSettingsFragment.getFolderBackgroundColor(this)
             )
         }
-    }
-
-    companion object {
-        const val NO_FLAGS = 0
     }
 }

@@ -2,7 +2,6 @@ package com.evrelix.telreno.app.ui.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,9 +30,8 @@ public class CustomSeekBar extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.title = (TextView) this.findViewById(R.id.title);
-        View seekBarView = this.findViewById(R.id.bubble_seekbar);
-        this.bubbleSeekBar = (BubbleSeekBar) seekBarView;
+        this.title = this.findViewById(R.id.title);
+        this.bubbleSeekBar = this.findViewById(R.id.bubble_seekbar);
         // The builder is taken once after inflation, so applyConfig must not be called before
         // onFinishInflate.
         this.configBuilder = this.bubbleSeekBar.getConfigBuilder();

@@ -209,7 +209,7 @@ public class EditTileTypesTest extends AppTest {
             latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             await(() -> ShadowToast.getLatestToast() != null);
             assertEquals(context.getString(R.string.no_internet_purchase_pro), ShadowToast.getTextOfLatestToast());
-            assertEquals("https://" + host, activity.urlChangedListener.url);
+            assertEquals("https://" + host, activity.pickedSiteInfo.url);
         }
 
         activity.tileTypeButtons.urlBtn.performClick();
@@ -223,7 +223,7 @@ public class EditTileTypesTest extends AppTest {
 
         ((EditText) dialog.findViewById(R.id.url)).setText("https://example.com/page");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "https://example.com/page".equals(activity.urlChangedListener.url));
+        await(() -> "https://example.com/page".equals(activity.pickedSiteInfo.url));
         assertEquals(List.of("/example.com.ico"), asked);
         Bitmap icon = activity.mCustomTileView.mCustomTile.originalIcon;
         assertEquals(2 * icon.getHeight(), icon.getWidth());

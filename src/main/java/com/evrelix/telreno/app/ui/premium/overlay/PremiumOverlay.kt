@@ -175,6 +175,5 @@ interface PremiumOverlay {
 
     companion object {
         private const val REQUEST_CODE = 4321
-        const val DEFAULT_VALUE = 0
     }
 }

@@ -71,7 +71,7 @@ public final class PremiumFeatureItem extends FrameLayout {
         TextView textView = this.summaryTv;
         // A null or empty summary hides the view (GONE) rather than leaving a blank line; any
         // other text shows it.
-        textView.setVisibility(summaryText == null || summaryText.length() == 0 ? 8 : 0);
+        textView.setVisibility(summaryText == null || summaryText.length() == 0 ? View.GONE : View.VISIBLE);
         textView.setText(summaryText);
     }
 

@@ -5,6 +5,7 @@ import android.animation.LayoutTransition;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,11 +44,6 @@ public final class ShortcutFolder extends CardView {
     public RecyclerView recyclerView;
     public TextView emptyText;
     public ShortcutTouchCallback touchHelperCallback;
-    public static final int INITIAL_STATE;
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     public ShortcutFolder(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -93,11 +89,11 @@ public final class ShortcutFolder extends CardView {
         animator.start();
         // Light backgrounds get black text, dark ones white text.
         int textColor;
-        // The threshold is 0.5 of luminance; -16777216 is opaque black and -1 is opaque white.
+        // The threshold is 0.5 of luminance.
         if (ColorUtils.calculateLuminance(color) > 0.5) {
-            textColor = -16777216;
+            textColor = Color.BLACK;
         } else {
-            textColor = -1;
+            textColor = Color.WHITE;
         }
 
         this.emptyText.setTextColor(textColor);
@@ -124,11 +120,11 @@ public final class ShortcutFolder extends CardView {
         folderAdapter.notifyDataSetChanged();
 
         int visibility;
-        // 0 is VISIBLE and 8 is GONE, so the label only shows when there are no items.
+        // The label only shows when there are no items.
         if (items.isEmpty()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.emptyText.setVisibility(visibility);
@@ -161,13 +157,12 @@ public final class ShortcutFolder extends CardView {
         // at once. This needs animateLayoutChanges set in the layout, or getLayoutTransition
         // returns null.
         LayoutTransition layoutTransition = this.getLayoutTransition();
-        layoutTransition.setStartDelay(4, 0L);
-        layoutTransition.setStartDelay(2, 0L);
-        layoutTransition.setStartDelay(3, 0L);
-        layoutTransition.setStartDelay(0, 0L);
-        layoutTransition.setStartDelay(1, 0L);
-        View emptyView = this.findViewById(R.id.empty_text);
-        this.emptyText = (TextView) emptyView;
+        layoutTransition.setStartDelay(LayoutTransition.CHANGING, 0L);
+        layoutTransition.setStartDelay(LayoutTransition.APPEARING, 0L);
+        layoutTransition.setStartDelay(LayoutTransition.DISAPPEARING, 0L);
+        layoutTransition.setStartDelay(LayoutTransition.CHANGE_APPEARING, 0L);
+        layoutTransition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0L);
+        this.emptyText = this.findViewById(R.id.empty_text);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this.getContext());
         manager.setFlexWrap(FlexWrap.WRAP);
         manager.setJustifyContent(JustifyContent.SPACE_AROUND);
@@ -182,8 +177,7 @@ public final class ShortcutFolder extends CardView {
         } else {
             divider.setDrawable(dividerDrawable);
             divider.setOrientation(FlexboxItemDecoration.BOTH);
-            View gridView = this.findViewById(R.id.shortcut_grid);
-            RecyclerView grid = (RecyclerView) gridView;
+            RecyclerView grid = this.findViewById(R.id.shortcut_grid);
             grid.addItemDecoration(divider);
             grid.setLayoutManager(this.layoutManager);
             grid.setAdapter(this.getAdapter());
@@ -201,9 +195,8 @@ public final class ShortcutFolder extends CardView {
                 }
             });
             this.recyclerView.addOnLayoutChangeListener(new ShortcutFolderLayoutListener(this));
-            // Type 4 is CHANGING, which is off by default, so the card also animates when its own
-            // size changes.
-            this.getLayoutTransition().enableTransitionType(4);
+            // CHANGING is off by default, so the card also animates when its own size changes.
+            this.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         }
     }
 

@@ -3,7 +3,6 @@ package com.evrelix.telreno.app.ui.shortcutfolder.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,10 +25,8 @@ public final class ShortcutFolderItem extends LinearLayout {
         // image and title stay null until inflation finishes, so the setters must not be called
         // before that.
         super.onFinishInflate();
-        View imageView = this.findViewById(R.id.image);
-        this.image = (ImageView) imageView;
-        View titleView = this.findViewById(R.id.title);
-        this.title = (TextView) titleView;
+        this.image = this.findViewById(R.id.image);
+        this.title = this.findViewById(R.id.title);
     }
 
     public final void setImage(Drawable drawable) {

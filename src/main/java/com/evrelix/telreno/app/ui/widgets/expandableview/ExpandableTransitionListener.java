@@ -28,11 +28,11 @@ public class ExpandableTransitionListener implements LayoutTransition.Transition
         // any other hierarchy skips the scroll.
         if (expandableView.transitioning) {
             // Scroll the enclosing ScrollView to the top of this view
-            ViewGroup grandparent = (ViewGroup) expandableView.getParent();
-            if (grandparent instanceof LinearLayout) {
-                ViewGroup greatGrandparent = (ViewGroup) grandparent.getParent();
-                if (greatGrandparent instanceof ScrollView) {
-                    ((ScrollView) greatGrandparent).smoothScrollTo(0, expandableView.getTop());
+            ViewGroup parent = (ViewGroup) expandableView.getParent();
+            if (parent instanceof LinearLayout) {
+                ViewGroup grandparent = (ViewGroup) parent.getParent();
+                if (grandparent instanceof ScrollView) {
+                    ((ScrollView) grandparent).smoothScrollTo(0, expandableView.getTop());
                 }
             }
         }
