@@ -1,6 +1,7 @@
 package shortcutlist;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +30,7 @@ import data.ShortcutEntity;
  */
 public final class ShortcutFolderAdapter extends RecyclerView.Adapter<ShortcutFolderAdapter.ViewHolder> {
     public final List<ShortcutEntity> items = new ArrayList<>();
-    public int titleColor = -1;
+    public int titleColor = Color.WHITE;
     public ShortcutFolder.OnItemClickListener itemClickListener;
 
     public final void add(ShortcutEntity item) {

@@ -8,18 +8,18 @@ import app.picker.AppPicker;
 import app.shortcut.AppListLoader;
 
 public final class ButtonLoadCallback implements AppListLoader.OnItemsLoadedListener {
-    public final AppPicker adapter;
+    public final AppPicker picker;
     public final Button button;
 
-    public ButtonLoadCallback(AppPicker appPicker, Button button2) {
-        this.adapter = appPicker;
-        this.button = button2;
+    public ButtonLoadCallback(AppPicker picker, Button button) {
+        this.picker = picker;
+        this.button = button;
     }
 
     @Override
     public void onLoaded(List<? extends Object> list) {
         // Runs once the items have loaded, and passes the list and its button straight to the
         // picker.
-        this.adapter.showAppPicker(list, this.button, true, 1);
+        this.picker.showAppPicker(list, this.button, true, 1);
     }
 }

@@ -3,7 +3,6 @@ package w7
 import android.content.Intent
 import app.adapter.CustomTile
 import manager.CustomTileRepository
-import dev.shreyaspatil.MaterialDialog.AbstractDialog
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
 import kotlinx.coroutines.GlobalScope
@@ -32,6 +31,6 @@ class DeleteTileCoroutine(
         )
         activity.finish()
 
-        (dialog as AbstractDialog).dismiss()
+        dialog.dismiss()
     }
 }

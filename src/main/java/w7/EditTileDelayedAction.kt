@@ -4,6 +4,7 @@ import android.content.Intent
 import com.evrelix.telreno.R
 import com.evrelix.telreno.app.customtile.CustomIcon
 import com.evrelix.telreno.app.ui.edittile.EditTileActivity
+import com.evrelix.telreno.app.ui.home.MainActivity
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity
 import lambda.IconReadyLambda
 
@@ -17,10 +18,10 @@ class EditTileDelayedAction(private val activity: EditTileActivity, private val 
             0 -> { // TILE ICON EX VIEW EXPAND
                 activity.tileIconExView.expand()
             }
-            1 -> { // TILE ICON EX VIEW EXPAND
+            1 -> { // UPDATE ICON TINTS, RE-EXPAND ICON PANEL
                 activity.updateIconGridTint()
-                // The icon panel is re-expanded only when it is open, presumably so that it can
-                // resize to its updated content after the tints change.
+                // The icon panel is re-expanded only when it is open, so that it
+                // resizes to its updated content after the tints change.
                 if (!activity.tileIconExView.isCollapsed) activity.tileIconExView.expand()
                 // The ready callback is attached only when the grid has exactly 8 children, and it
                 // goes on the child at index 4.
@@ -42,7 +43,7 @@ class EditTileDelayedAction(private val activity: EditTileActivity, private val 
                                         "extra_slide_from",
                                         1
                                 ),
-                        4321
+                        MainActivity.REQUEST_PREMIUM
                 )
                 // The premium screen slides up, matching extra_slide_from 1, instead of using the
                 // side transition the edit screens use.

@@ -26,14 +26,14 @@ public final class TileNameWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Intrinsics.checkNotNullParameter(charSequence, "s");
-        // Uses the whole current text, not just the changed range described by i, i2 and i3.
+        // Uses the whole current text, not just the changed range described by start, before and count.
         String str = charSequence.toString();
         CustomTileView customTileView = this.activity.mCustomTileView;
         if (customTileView == null) {

@@ -24,7 +24,7 @@ public final class UrlInfoCallback extends UrlDialogHelper.SiteCallback {
         editTileActivity.pickedSiteInfo = siteInfo;
         Uri parse = Uri.parse(siteInfo.url);
         // The tile will open the site URL with a VIEW intent.
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         String str = siteInfo.name;
         // A null name or icon throws here, before the preview changes.
         Intrinsics.checkNotNullExpressionValue(str, "urlInfo.name");

@@ -87,19 +87,19 @@ public final class CustomTile {
         try {
             String intentURI = tileEntity.clickIntentUri;
 
-            intentClick = Intent.parseUri(intentURI, 4);
+            intentClick = Intent.parseUri(intentURI, Intent.URI_ALLOW_UNSAFE);
         } catch (URISyntaxException e) {
             // On a malformed URI the error is logged and intentClick stays null, which is still
             // passed to createLaunchData.
             ErrorLogger.log(e);
         }
         TileEntity entity = this.tileEntity;
-        LaunchDataFactory.LaunchData undoData = LaunchDataFactory.createLaunchData(context, intentClick, entity.tileType, entity.key);
+        LaunchDataFactory.LaunchData launchData = LaunchDataFactory.createLaunchData(context, intentClick, entity.tileType, entity.key);
         Bundle bundle = new Bundle();
         bundle.putString("tile_name", tileEntity.name);
         bundle.putBoolean("tile_show_enabled", tileEntity.showAsEnabled);
         // The click intent may be null when no launch data was produced.
-        bundle.putParcelable("tile_click_intent", (undoData != null ? undoData.intent : null));
+        bundle.putParcelable("tile_click_intent", (launchData != null ? launchData.intent : null));
 
         bundle.putBoolean("tile_vibrate", tileEntity.vibrateOnTouch);
         bundle.putInt("tile_position", tileEntity.position);

@@ -34,7 +34,7 @@ public final class TileMigration {
         int oldVersion = PreferenceUtils.getDefaultPreferences(context).getInt("key_app_version_code", 36);
         SharedPreferences preferences = PreferenceUtils.getDefaultPreferences(context);
 
-        if (true != preferences.getBoolean("has_migrated_to_room", false)) {
+        if (!preferences.getBoolean("has_migrated_to_room", false)) {
             preferences.edit().putBoolean("has_migrated_to_room", true).apply();
 
             // Above version 14, migration proceeds only if the first-install and last-update times

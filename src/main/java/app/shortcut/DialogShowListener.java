@@ -34,7 +34,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Intrinsics.checkNotNullParameter(this.owner, "this$0");
         Intrinsics.checkNotNullParameter(this.callback, "$callback");
         // Replace the positive button's default handler so the dialog stays open on invalid input
-        Button positiveButton = this.alertDialog.getButton(-1);
+        Button positiveButton = this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         IntentInputClickListener intentInputClickListener = new IntentInputClickListener(this.nameInput, this.packageNameInput, this.actionInput, this.owner, this.callback, this.alertDialog);
         positiveButton.setOnClickListener(intentInputClickListener);
     }

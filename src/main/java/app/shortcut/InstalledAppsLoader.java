@@ -59,8 +59,8 @@ public final class InstalledAppsLoader extends AppListLoader {
 
     @Override
     public List<Object> queryItems() {
-        // 128 is PackageManager.GET_META_DATA, so metadata is included with each ApplicationInfo.
-        List installedApplications = this.packageManager.getInstalledApplications(128);
+        // Metadata is included with each ApplicationInfo.
+        List installedApplications = this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         Intrinsics.checkNotNullExpressionValue(installedApplications, "mPackageManager.getInsta\u2026ageManager.GET_META_DATA)");
         return installedApplications;
     }

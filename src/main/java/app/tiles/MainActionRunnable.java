@@ -3,6 +3,7 @@ package app.tiles;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.evrelix.telreno.R;
@@ -27,7 +28,7 @@ public final class MainActionRunnable implements Runnable {
                 // Opens the system app details screen
                 Activity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "$activity");
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
                 mainActivity.startActivity(intent);
                 return;

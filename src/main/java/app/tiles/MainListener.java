@@ -57,7 +57,7 @@ public final class MainListener implements AbstractDialog.OnClickListener, Mater
         intent.putExtra("extra_slide_from", 1);
         // Request code 4321 identifies the premium purchase result when it returns to the
         // activity.
-        mainActivity.startActivityForResult(intent, 4321);
+        mainActivity.startActivityForResult(intent, MainActivity.REQUEST_PREMIUM);
         mainActivity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
         dialogHolder.dismiss();
     }

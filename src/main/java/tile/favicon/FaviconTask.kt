@@ -10,7 +10,6 @@ import app.shortcut.SiteIconTask
 import com.evrelix.telreno.R
 import java.io.FileNotFoundException
 import java.io.IOException
-import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
@@ -107,7 +106,6 @@ class FaviconTask(
 
     init {
         this.website = host.replace("http://", "").replace("https://", "")
-        WeakReference(activity)
     }
 
     abstract class Listener

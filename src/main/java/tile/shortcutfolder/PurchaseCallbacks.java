@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.evrelix.telreno.R;
 import com.evrelix.telreno.app.controller.ads.InterstitialManager;
+import com.evrelix.telreno.app.ui.home.MainActivity;
 import com.evrelix.telreno.app.ui.premium.PurchasePremiumActivity;
 import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderSetupActivity;
 
@@ -33,7 +34,7 @@ public final class PurchaseCallbacks implements AbstractDialog.OnClickListener, 
         intent.putExtra("extra_slide_from", 1);
         // Request code 4321 is what the setup activity must match when the purchase screen
         // returns.
-        activity.startActivityForResult(intent, 4321);
+        activity.startActivityForResult(intent, MainActivity.REQUEST_PREMIUM);
         activity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
         dialogHolder.dismiss();
     }

@@ -30,7 +30,7 @@ class SaveFolderContinuation(private val activity: ShortcutFolderSetupActivity) 
             // Insert the folder settings
             database.shortcutFolderDao.insert(
                 ShortcutFolderEntity(
-                    fk = activity.tileKey,
+                    tileKey = activity.tileKey,
                     color = ShortcutFolderSettingsFragment.getFolderColor(activity),
                     backgroundColor = ShortcutFolderSettingsFragment.getFolderBackgroundColor(activity),
                     position = ShortcutFolderSettingsFragment.getFolderPosition(activity)

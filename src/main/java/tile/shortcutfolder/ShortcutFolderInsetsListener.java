@@ -1,7 +1,6 @@
 package tile.shortcutfolder;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.evrelix.telreno.app.ui.shortcutfolder.ShortcutFolderActivity;
 
@@ -32,7 +31,7 @@ public final class ShortcutFolderInsetsListener implements OnApplyWindowInsetsLi
         // throwUninitializedPropertyAccessException call and then throws.
         if (binding != null) {
             // Each side gets its inset plus the fixed padding
-            ((FrameLayout) binding.container).setPadding(padding + windowInsetsCompat.getSystemWindowInsetLeft(), padding + windowInsetsCompat.getSystemWindowInsetTop(), padding + windowInsetsCompat.getSystemWindowInsetRight(), padding + windowInsetsCompat.getSystemWindowInsetBottom());
+            binding.container.setPadding(padding + windowInsetsCompat.getSystemWindowInsetLeft(), padding + windowInsetsCompat.getSystemWindowInsetTop(), padding + windowInsetsCompat.getSystemWindowInsetRight(), padding + windowInsetsCompat.getSystemWindowInsetBottom());
             // Returns the insets consumed, so child views see none of them.
             return windowInsetsCompat.consumeSystemWindowInsets();
         }

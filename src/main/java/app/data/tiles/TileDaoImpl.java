@@ -15,7 +15,6 @@ import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TileDaoImpl implements TileDao {
     public final RoomDatabase __db;
@@ -84,8 +83,6 @@ public final class TileDaoImpl implements TileDao {
                 }
             }
         };
-        // The AtomicBoolean is created and discarded; it has no effect.
-        new AtomicBoolean(false);
     }
 
     @Override

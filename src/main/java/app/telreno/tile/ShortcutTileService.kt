@@ -96,7 +96,7 @@ abstract class ShortcutTileService : TileService() {
 
     abstract val tileCount: Int
 
-    var maxTileIndex: Int = 0
+    var tileIndex: Int = 0
 
     var launchIntent: Intent? = null
 
@@ -163,10 +163,10 @@ abstract class ShortcutTileService : TileService() {
         if (initialized) return
         initialized = true
 
-        // tileCount is 1-based and maxTileIndex is 0-based, so a subclass with tileCount 5 loads
+        // tileCount is 1-based and tileIndex is 0-based, so a subclass with tileCount 5 loads
         // and labels tile index 4. The index drives the repository lookup, the placeholder icon
         // and the placeholder label.
-        maxTileIndex = tileCount - 1
+        tileIndex = tileCount - 1
     }
 
     fun launchTile() {
@@ -248,7 +248,7 @@ abstract class ShortcutTileService : TileService() {
 
                 // Returns null when no shortcut is configured for this index, which selects the
                 // numbered placeholder branch below.
-                customTileRepo!!.getTile(maxTileIndex)
+                customTileRepo!!.getTile(tileIndex)
             }.await()
 
             var icon: Icon? = null
@@ -258,7 +258,7 @@ abstract class ShortcutTileService : TileService() {
                 state = Tile.STATE_INACTIVE
                 // Placeholder icon for indices 0 to 29; anything outside that range gets the
                 // question-mark drawable.
-                icon = Icon.createWithResource(this@ShortcutTileService, when (maxTileIndex) {
+                icon = Icon.createWithResource(this@ShortcutTileService, when (tileIndex) {
                     0 -> R.drawable.number_one
                     1 -> R.drawable.number_two
                     2 -> R.drawable.number_three
@@ -293,7 +293,7 @@ abstract class ShortcutTileService : TileService() {
                 })
                 // Index 0 has no case of its own and falls through to tile_1 with the else branch,
                 // as does any index above 29.
-                label = getString(when (maxTileIndex) {
+                label = getString(when (tileIndex) {
                     1 -> R.string.tile_2
                     2 -> R.string.tile_3
                     3 -> R.string.tile_4

@@ -75,17 +75,17 @@ class LayoutUpdater : Runnable {
             }
             else -> {
                 val frameLayout = container as FrameLayout
-                val iconColor = index
+                val maxSize = index
                 val data = view as View
                 // Side is the smallest of width, height and the cap in index: 300 wide, 200 high
                 // and a cap of 150 gives a 150x150 view.
                 var size = frameLayout.measuredWidth
                 val min = frameLayout.measuredHeight
                 if (size >= min) size = min
-                if (size > iconColor) size = iconColor
+                if (size > maxSize) size = maxSize
                 data.layoutParams.width = size
                 data.layoutParams.height = size
-                data.visibility = android.view.View.VISIBLE
+                data.visibility = View.VISIBLE
                 data.requestLayout()
             }
         }
