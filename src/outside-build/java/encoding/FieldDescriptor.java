@@ -11,9 +11,9 @@ public final class FieldDescriptor {
   public final String name;
   public final Map<Class<?>, Object> properties;
 
-  public FieldDescriptor(String splitValue, Map<Class<?>, Object> newTypalQueueMap) {
-    name = splitValue;
-    properties = newTypalQueueMap;
+  public FieldDescriptor(String name, Map<Class<?>, Object> properties) {
+    this.name = name;
+    this.properties = properties;
   }
 
   /** Creates a FieldDescriptor with the given name and no properties. */

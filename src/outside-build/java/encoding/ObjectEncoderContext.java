@@ -8,15 +8,15 @@ public interface ObjectEncoderContext {
   /**
    * Each add returns a context so calls can be chained, and may throw IOException while writing.
    */
-  ObjectEncoderContext addObject(FieldDescriptor contextFD, Object contextEventCode)
+  ObjectEncoderContext addObject(FieldDescriptor field, Object value)
       throws IOException;
 
-  ObjectEncoderContext addInt(FieldDescriptor contextFD, int contextListenerWeakRef)
+  ObjectEncoderContext addInt(FieldDescriptor field, int value)
       throws IOException;
 
-  ObjectEncoderContext addBoolean(FieldDescriptor trackingFloodEntities, boolean contextCustomUrnMap)
+  ObjectEncoderContext addBoolean(FieldDescriptor field, boolean value)
       throws IOException;
 
-  ObjectEncoderContext addLong(FieldDescriptor contextLocator, long contextCallbackInvoked)
+  ObjectEncoderContext addLong(FieldDescriptor field, long value)
       throws IOException;
 }

@@ -8,8 +8,8 @@ public interface ValueEncoderContext {
   /**
    * Returns a context so further values can be chained.
    */
-  ValueEncoderContext addString(String eventShouldRescheduleInBackground)
+  ValueEncoderContext addString(String value)
       throws IOException;
 
-  ValueEncoderContext addBoolean(boolean shouldBeRequested) throws IOException;
+  ValueEncoderContext addBoolean(boolean value) throws IOException;
 }

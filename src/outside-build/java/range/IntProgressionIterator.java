@@ -11,24 +11,20 @@ public final class IntProgressionIterator extends IntIterator {
     public boolean more;
     public final int step;
 
-    /**
-     * contextMap is the first value, first is the final value (stored as last), and contextFD is
-     * the step.
-     */
-    public IntProgressionIterator(int contextMap, int first, int contextFD) {
+    public IntProgressionIterator(int first, int last, int step) {
         super();
         boolean hasElements;
 
-        step = contextFD;
-        this.last = first;
-        if (this.step > 0) hasElements = contextMap <= first;
-        else hasElements = contextMap >= first;
+        this.step = step;
+        this.last = last;
+        if (this.step > 0) hasElements = first <= last;
+        else hasElements = first >= last;
         this.more = hasElements;
 
         // When there are no elements, next equals last, so nextInt hits the !more check and
         // throws.
-        if (more == false) contextMap = this.last;
-        next = contextMap;
+        if (more == false) first = this.last;
+        next = first;
     }
 
     /** Returns true if there remain elements to iterate. */

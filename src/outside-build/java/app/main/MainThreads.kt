@@ -27,7 +27,7 @@ object MainThreads {
         if (!async) return Handler(this)
         // API 28 and later expose createAsync, while older releases only have the hidden async
         // constructor; both are reached by reflection.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(
                 null, this
             ) as Handler

@@ -20,8 +20,7 @@ public class ChangeLogDialogFragment extends DialogFragment {
         AlertDialog.Builder b = new AlertDialog.Builder(requireContext());
         b.setTitle(R.string.whats_new);
         b.setView(rv);
-        // 17039370 is android.R.string.ok, the positive button's text.
-        b.setPositiveButton(17039370, new DismissClickListener(this));
+        b.setPositiveButton(android.R.string.ok, new DismissClickListener(this));
         return b.create();
     }
 }

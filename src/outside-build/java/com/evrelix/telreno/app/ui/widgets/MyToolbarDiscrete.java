@@ -20,9 +20,9 @@ public class MyToolbarDiscrete extends Toolbar {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled;
-        // Action 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN, read without the pointer index. The
+        // The action is read without the pointer index. The
         // click fires on press, not on release, and moves and ups are not consumed.
-        if (event.getActionMasked() != 0 && event.getActionMasked() != 5) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN && event.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN) {
             handled = false;
         } else {
             handled = this.performClick();
