@@ -15,7 +15,7 @@ import java.util.LinkedList
 
 class CustomIconAdapter(
     val context: Context?,
-    val builders: LinkedList<CustomIcon.PendingIcon>
+    val pendingIcons: LinkedList<CustomIcon.PendingIcon>
 ) : BaseAdapter() {
 
     var icons: ArrayList<CustomIcon> = ArrayList()
@@ -32,7 +32,7 @@ class CustomIconAdapter(
 
     override fun getView(i: Int, view_: View?, parent: ViewGroup): View {
         var view = view_ as CustomIcon?
-        val builder = builders[i]
+        val pendingIcon = pendingIcons[i]
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.custom_tile_icon, null) as CustomIcon
@@ -46,11 +46,11 @@ class CustomIconAdapter(
         view.hasIcon = false
         view.iconView.visibility = View.GONE
         view.progressBar.visibility = View.VISIBLE
-        if (builder.bitmap != null) {
-            view.icon = builder.bitmap!!
+        if (pendingIcon.bitmap != null) {
+            view.icon = pendingIcon.bitmap!!
             view.hasIcon = true
-        } else if (builder.source != null) {
-            view.iconLoader = IconLoader(builder.source,
+        } else if (pendingIcon.source != null) {
+            view.iconLoader = IconLoader(pendingIcon.source,
                     CustomIconCallback(view))
             view.iconLoader!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
@@ -64,7 +64,7 @@ class CustomIconAdapter(
     }
 
     override fun getCount(): Int {
-        return builders.size
+        return pendingIcons.size
     }
 
     override fun getItem(i: Int): Any? {

@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import prefs.PreferenceUtils
 import com.evrelix.telreno.R
 
-class ActivityTracker private constructor(appContext_: Context) {
+class ActivityTracker private constructor(appContext: Context) {
 
     enum class ThemeMode {
         LIGHT, DARK, BLACK, SYSTEM
@@ -168,7 +168,7 @@ class ActivityTracker private constructor(appContext_: Context) {
 
     init {
         // appContext must be set before it is read for the theme.
-        appContext = appContext_
+        this.appContext = appContext
         themeMode = getThemeMode(appContext)
     }
 

@@ -12,13 +12,12 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.picker.AppPicker;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InstalledAppsLoader extends AppListLoader {
     public static InstalledAppsLoader instance;
 
     public static InstalledAppsLoader getInstance(Context context) {
-        if (instance == null) instance = new InstalledAppsLoader(context.getApplicationContext(), null);
+        if (instance == null) instance = new InstalledAppsLoader(context.getApplicationContext());
         return instance;
     }
 
@@ -77,7 +76,7 @@ public final class InstalledAppsLoader extends AppListLoader {
         Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
-    public InstalledAppsLoader(Context context, DefaultConstructorMarker constructorMarker) {
+    public InstalledAppsLoader(Context context) {
         super(context);
     }
 }

@@ -71,19 +71,19 @@ class ClickHandler : View.OnClickListener {
                 val activity = target as Activity
                 // Inflated with no parent because the dialog becomes its parent through setView.
                 val layout = LayoutInflater.from(activity).inflate(R.layout.app_list_recycler, null) as RecyclerView
-                val apps = ArrayList<ListItem>()
-                apps.add(RecommendedIconPack(
+                val iconPacks = ArrayList<ListItem>()
+                iconPacks.add(RecommendedIconPack(
                         "Icon Pack Studio",
                         ContextCompat.getDrawable(activity, R.drawable.icon_pack_studio)!!,
                         "https://play.google.com/store/apps/details?id=ginlemon.iconpackstudio"
                 ))
-                apps.add(RecommendedIconPack(
+                iconPacks.add(RecommendedIconPack(
                         "Lines Free",
                         ContextCompat.getDrawable(activity, R.drawable.icon_pack_lines)!!,
                         "https://play.google.com/store/apps/details?id=com.natewren.linesfree"
                 ))
                 val actionHandler = ActivityActionHandler(activity)
-                val adapter = AppListAdapter(apps, actionHandler)
+                val adapter = AppListAdapter(iconPacks, actionHandler)
                 layout.setLayoutManager(LinearLayoutManager(activity))
                 layout.setAdapter(adapter)
                 val builder = AlertDialog.Builder(activity)
