@@ -69,15 +69,20 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
-    /** Installs an app with a launcher activity, as the package manager would list it. */
-    public void install(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+    /** A package with the given label, not yet installed. */
+    protected static PackageInfo newPackage(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
+        return info;
+    }
+
+    /** Installs an app with a launcher activity, as the package manager would list it. */
+    public void install(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.installPackage(newPackage(pkg, label));
         pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

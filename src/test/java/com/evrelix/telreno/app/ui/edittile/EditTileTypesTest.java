@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -86,11 +85,7 @@ public class EditTileTypesTest extends AppTest {
     @Override
     public void install(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = newPackage(pkg, label);
         ActivityInfo main = new ActivityInfo();
         main.packageName = pkg;
         main.name = pkg + ".MainScreenWithANameTooLongForOneLine";
